@@ -1,0 +1,4 @@
+package com.code.webservice;
+
+public class ImageWebService {
+}

@@ -1,0 +1,5 @@
+package com.code.webservice;
+
+public interface ResetPasswordAPI {
+
+}
