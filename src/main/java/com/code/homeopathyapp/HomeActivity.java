@@ -1,0 +1,84 @@
+package com.code.homeopathyapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.code.adapters.NavigationDrawerAdapter;
+import com.code.utils.SharedPreferenceConnector;
+import com.code.utils.Utils;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The hub after login: its drawer opens every screen and logs out.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+
+	private static final String LOGOUT = "Logout";
+
+	private DrawerLayout drawerLayout;
+	private ListView drawerList;
+	/** Drawer entries: label to icon name (see NavigationDrawerAdapter). */
+	private final List<Map.Entry<String, String>> menuEntries = new ArrayList<Map.Entry<String, String>>();
+	/** The screen each entry opens, by position; null for Logout. */
+	private final List<Class<?>> menuScreens = new ArrayList<Class<?>>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+		initActionBar(null, false, false);
+		navButton.setOnClickListener(this);
+
+		addMenuEntry("Reset Password", "reset", ResetPasswordActivity.class);
+		addMenuEntry(LOGOUT, "logout", null);
+
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerList = (ListView) findViewById(R.id.drawer_list);
+		drawerList.setAdapter(new NavigationDrawerAdapter(this, R.layout.item_drawer_menu, menuEntries));
+		drawerList.setOnItemClickListener(this);
+	}
+
+	private void addMenuEntry(String label, String icon, Class<?> screen) {
+		menuEntries.add(new AbstractMap.SimpleEntry<String, String>(label, icon));
+		menuScreens.add(screen);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.navButton) {
+			if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+				drawerLayout.closeDrawer(GravityCompat.START);
+			} else {
+				drawerLayout.openDrawer(GravityCompat.START);
+			}
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		drawerLayout.closeDrawer(GravityCompat.START);
+		Class<?> screen = menuScreens.get(position);
+		if (screen != null) {
+			startActivity(new Intent(this, screen));
+		} else {
+			logout();
+		}
+	}
+
+	private void logout() {
+		SharedPreferenceConnector.writeBoolean(this, "isloggedin", false);
+		Utils.signOutAndDisconnect(LoginActivity.mGoogleApiClient);
+		startActivity(new Intent(this, LoginActivity.class));
+		finish();
+	}
+}
