@@ -39,15 +39,15 @@ public class BlogCommentsAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// getItemViewType returns position % 2, which is only ever 0 or 1, so this count must stay
-		// 2. For example, position 5 gives type 1.
+		// Two row layouts: left_pop_up (type 0) and right_pop_up for the user's own comments (type 1).
 		return 2;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 
-		return position % 2;
+		return SharedPreferenceConnector.readString(context, "userIDFromServer", "")
+				.equalsIgnoreCase(comments.get(position).getUser_id()) ? 1 : 0;
 	}
 
 	@Override

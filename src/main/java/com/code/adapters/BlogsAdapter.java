@@ -127,6 +127,7 @@ public class BlogsAdapter extends BaseAdapter implements Filterable {
 
 	public void resetData() {
 		blogList = originalBlogList;
+		notifyDataSetChanged();
 	}
 
 	private Filter blogFilter;

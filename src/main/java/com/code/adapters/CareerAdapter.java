@@ -130,6 +130,7 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 
 	public void resetData() {
 		carrerList = originalCareerList;
+		notifyDataSetChanged();
 	}
 
 	private class SeminarFilter extends Filter {

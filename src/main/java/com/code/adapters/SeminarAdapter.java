@@ -127,12 +127,9 @@ public class SeminarAdapter extends BaseAdapter implements Filterable {
 		TextView titleText, shortDecText;
 	}
 
-	/**
-	 * This does not notify the view. Callers must call notifyDataSetChanged for the full list to
-	 * appear.
-	 */
 	public void resetData() {
 		seminarList = originalSeminarList;
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -631,6 +631,10 @@ public class DatabaseManager {
             }
 
         }
+        // The sync succeeded: from now on, new seminars count as unseen.
+        SharedPreferenceConnector.writeString(context, "seminar_date",
+                new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+                        .format(new java.util.Date()));
 
         return true;
     }

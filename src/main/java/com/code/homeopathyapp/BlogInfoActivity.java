@@ -80,6 +80,7 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
 		// initUI must run before fetchBlogInfo writes to the views. initActionBar must run before
 		// the listeners below, because navButton and mTitleTextView are null until then.
 		initUI();
+		imageLoader = new OnlineImageLoader(getApplicationContext());
 		
         initActionBar("Forum Info" ,true, false);
 		
@@ -145,6 +146,7 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
     			blog_date.setText(new_date);
     			blog_desc.setText(blog.getDescription());
     			blog_author.setText(blog.getUser_fullname());
+    			imageLoader.displayImage(blog.getUser_profilepic(), blog_author_image);
 				// The image is shown only if a cached file named blog_<id>.jpg exists under the
 				// image path.
 				if(TransUtils.isImageExist("blog_"+blog.getBlog_id(), this)){

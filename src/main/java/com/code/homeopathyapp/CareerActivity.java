@@ -157,7 +157,11 @@ public class CareerActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onBaseWebServicePostExecute(BaseWS result) {
-
+		if (result instanceof SyncSeminarWS && result.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
+			List<Seminar> seminars = ((SyncSeminarWS) result).getResponse().getSeminars();
+			DatabaseManager.getInstance(this).syncSeminarToDB(this, seminars);
+			updateCareerAdapter(seminars);
+		}
 	}
 
 	@Override

@@ -9,8 +9,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.code.adapters.NavigationDrawerAdapter;
+import com.code.db.DatabaseManager;
+import com.code.model.Seminar;
+import com.code.service.SyncSeminarImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.Utils;
+import com.code.webservice.BaseWS;
+import com.code.webservice.BaseWebServiceRunner;
+import com.code.webservice.SyncSeminarWS;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -39,6 +45,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		initActionBar(null, false, false);
 		navButton.setOnClickListener(this);
 
+		addMenuEntry("Discussion", "forum", ForumActivity.class);
+		addMenuEntry("Seminars", "seminars", SeminarsActivity.class);
+		addMenuEntry("Career", "career", CareerActivity.class);
 		addMenuEntry("Reset Password", "reset", ResetPasswordActivity.class);
 		addMenuEntry(LOGOUT, "logout", null);
 
@@ -46,6 +55,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		drawerList = (ListView) findViewById(R.id.drawer_list);
 		drawerList.setAdapter(new NavigationDrawerAdapter(this, R.layout.item_drawer_menu, menuEntries));
 		drawerList.setOnItemClickListener(this);
+
+		syncSeminars();
+	}
+
+	/**
+	 * Fetches the seminars as the seminar screen does, stores them and downloads their pictures,
+	 * so the notification count sees new seminars without that screen being opened.
+	 */
+	private void syncSeminars() {
+		new BaseWebServiceRunner(new BaseWebServiceRunner.BaseWebServiceListner() {
+			@Override
+			public void onBaseWebServicePreExecute() {
+			}
+
+			@Override
+			public void onProgressBaseWebService(BaseWS webService) {
+			}
+
+			@Override
+			public void onBaseWebServicePostExecute(BaseWS result) {
+				if (result.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
+					DatabaseManager.getInstance(HomeActivity.this).syncSeminarToDB(HomeActivity.this,
+							((SyncSeminarWS) result).getResponse().getSeminars());
+					startService(new Intent(HomeActivity.this, SyncSeminarImages.class)
+							.putExtra(SyncSeminarImages.SYNC_IMAGES, true));
+				}
+			}
+		}).execute(new SyncSeminarWS(this, new Seminar(), SyncSeminarWS.SyncSeminarType.GET));
 	}
 
 	private void addMenuEntry(String label, String icon, Class<?> screen) {

@@ -48,6 +48,9 @@ public class Seminar {
     @DatabaseField
     private String isViewd;
 
+    /** Local path of a picture to upload with a new seminar (multipart part "image"). */
+    private String image;
+
     public String getSeminar_id() {
         return seminar_id;
     }
@@ -142,5 +145,13 @@ public class Seminar {
 
     public void setIsViewd(String isViewd) {
         this.isViewd = isViewd;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }
