@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.code.replacement.ReplacementServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (README: "Start the app"), not a test: it launches the app from its launcher
- * screen as a phone does and writes a picture of what the screen shows.
+ * The app's start (README: "Start the app"), not a test: it starts the replacement web service and
+ * mail server (stubs/server), launches the app from its launcher screen as a phone does and writes
+ * a picture of what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ReplacementServers.ensureStarted();
         Activity screen = AppDriver.launch();
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
