@@ -11,10 +11,9 @@ import com.code.utils.SharedPreferenceConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
 
     @Test
@@ -43,5 +42,6 @@ public class AppStartTest {
         assertTrue(home.isFinishing());
         LoginActivity again = AppDriver.follow(home, LoginActivity.class);
         assertFalse(again.isFinishing());
+        assertFalse("a new start stays on the login screen", AppDriver.launch().isFinishing());
     }
 }

@@ -14,11 +14,10 @@ import com.code.utils.SharedPreferenceConnector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in against the replacement web service (stubs/server) with a user of its seed data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginTest {
 
     @Before
