@@ -8,9 +8,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.code.replacement.ReplacementServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,16 +19,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (README: "Start the app"), not a test: it launches the app from its launcher
- * screen as a phone does and writes a picture of what the screen shows.
+ * The app's start (README: "Start the app"), not a test: it starts the replacement web service and
+ * mail server (stubs/server), launches the app from its launcher screen as a phone does and writes
+ * a picture of what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ReplacementServers.ensureStarted();
         Activity screen = AppDriver.launch();
         shadowOf(Looper.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
