@@ -1,0 +1,172 @@
+package com.code.homeopathyapp;
+
+import static com.code.homeopathyapp.ForumSupport.rows;
+import static com.code.homeopathyapp.ForumSupport.serverSeminar;
+import static com.code.homeopathyapp.ForumSupport.text;
+import static com.code.homeopathyapp.ForumSupport.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.code.db.DatabaseManager;
+import com.code.model.Seminar;
+import com.code.service.SyncSeminarImages;
+import com.code.utils.TransUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(AppTestRunner.class)
+public class SeminarsTest {
+
+    @Before
+    public void reset() throws Exception {
+        ForumSupport.reset();
+    }
+
+    private static DatabaseManager db() {
+        return DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static SeminarsActivity openSeminars(HomeActivity home) {
+        AppDriver.tapDrawerEntry(home, "Seminars");
+        return AppDriver.follow(home, SeminarsActivity.class);
+    }
+
+    private static Callable<Boolean> stored(final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return db().getAllSeminar().size() == count;
+            }
+        };
+    }
+
+    @Test
+    public void seminarsAreFetchedStoredRefreshedSearchedAndOpened() throws Exception {
+        final String id = serverSeminar("Acute prescribing");
+        serverSeminar("Chronic cases");
+        SeminarsActivity seminars = openSeminars(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"));
+        assertEquals(View.GONE, seminars.findViewById(R.id.addButton).getVisibility());
+        final ListView list = (ListView) seminars.findViewById(R.id.seminarList);
+        waitForRow(list, R.id.tile_thumb_title1, "Acute prescribing");
+        assertEquals("[Chronic cases, Acute prescribing]", rows(list, R.id.tile_thumb_title1).toString());
+        AppDriver.waitFor(stored(2));
+        ForumSupport.runStartedService(SyncSeminarImages.class);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TransUtils.isImageExist("seminar_" + id, list.getContext());
+            }
+        });
+
+        serverSeminar("Homeopathy for pets");
+        ForumSupport.pullDown(list);
+        waitForRow(list, R.id.tile_thumb_title1, "Homeopathy for pets");
+        AppDriver.waitFor(stored(3));
+
+        // search by title, then leave the search: the whole list (and the pull header) is back
+        seminars.findViewById(R.id.searchButton).performClick();
+        ((EditText) seminars.findViewById(R.id.searchTxt)).setText("pets");
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 2;
+            }
+        });
+        assertEquals("[Homeopathy for pets]", rows(list, R.id.tile_thumb_title1).toString());
+        seminars.findViewById(R.id.backButton).performClick();
+        assertEquals(4, list.getCount());
+
+        ForumSupport.tapRow(list, R.id.tile_thumb_title1, "Acute prescribing");
+        SeminarInfoActivity info = AppDriver.follow(seminars, SeminarInfoActivity.class);
+        assertEquals("Acute prescribing", text(info, R.id.title));
+        assertEquals("Description : Acute prescribing explained", text(info, R.id.desc));
+        assertEquals("Author : Dr. Rao", text(info, R.id.author));
+        assertEquals("Date & Time : 2026-01-10 10:00", text(info, R.id.dateTime));
+        assertEquals("Entry Fee : Rs. 500/-", text(info, R.id.entryFee));
+        assertEquals("Venue : Pune", text(info, R.id.venue));
+        assertNotNull(((ImageView) info.findViewById(R.id.seminar_image)).getDrawable());
+        assertEquals("1", db().getSeminarById(id).get(0).getIsViewd());
+    }
+
+    @Test
+    public void homeSyncsSeminarsAndLaterOnesCountAsUnseenUntilOpened() throws Exception {
+        String first = serverSeminar("Acute prescribing");
+        HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
+        AppDriver.waitFor(stored(1));
+        ForumSupport.runStartedService(SyncSeminarImages.class);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TransUtils.isImageExist("seminar_" + first, RuntimeEnvironment.getApplication());
+            }
+        });
+        assertTrue(db().getNotificationsSeminar().isEmpty());
+
+        String later = serverSeminar("Materia medica revision");
+        SeminarsActivity seminars = openSeminars(home);
+        ListView list = (ListView) seminars.findViewById(R.id.seminarList);
+        waitForRow(list, R.id.tile_thumb_title1, "Materia medica revision");
+        List<Seminar> unseen = db().getNotificationsSeminar();
+        assertEquals(1, unseen.size());
+        assertEquals(later, unseen.get(0).getSeminar_id());
+
+        ForumSupport.tapRow(list, R.id.tile_thumb_title1, "Materia medica revision");
+        AppDriver.follow(seminars, SeminarInfoActivity.class);
+        assertTrue(db().getNotificationsSeminar().isEmpty());
+    }
+
+    @Test
+    public void adminAddsASeminarWithAPicture() throws Exception {
+        SeminarsActivity seminars = openSeminars(AppDriver.loginAs("admin@mail.example", "admin123"));
+        View add = seminars.findViewById(R.id.addButton);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        AddSeminarActivity form = AppDriver.follow(seminars, AddSeminarActivity.class);
+
+        // each empty field in turn shows its error
+        int[] fields = {R.id.edit_title, R.id.edit_desc, R.id.edit_author, R.id.edit_date_time, R.id.edit_fee,
+                R.id.edit_venue};
+        int[] errors = {R.string.err_seminar_title_empty, R.string.err_seminar_desc_empty,
+                R.string.err_seminar_author_empty, R.string.err_seminar_date_time_empty,
+                R.string.err_seminar_fee_empty, R.string.err_seminar_venue_empty};
+        String[] values = {"Case taking", "How to take a case", "Dr. Mehta", "2026-02-01 09:00", "250", "Mumbai"};
+        for (int i = 0; i < fields.length; i++) {
+            form.findViewById(R.id.btn_submit).performClick();
+            EditText field = (EditText) form.findViewById(fields[i]);
+            assertEquals(form.getString(errors[i]), field.getError().toString());
+            field.setText(values[i]);
+        }
+        ForumSupport.pickAndCropPicture(form, R.id.image_seminar, ForumSupport.picture("gallery.jpg", 400, 300));
+        form.findViewById(R.id.btn_submit).performClick();
+        AppDriver.waitFor(ForumSupport.finishing(form));
+        assertEquals("Seminar added", ShadowToast.getTextOfLatestToast());
+
+        JsonObject stored = null;
+        for (JsonElement seminar : JsonParser.parseString(ForumSupport.post("seminar/get.php"))
+                .getAsJsonObject().getAsJsonArray("seminars")) {
+            stored = seminar.getAsJsonObject();
+        }
+        assertEquals("Case taking", stored.get("title").getAsString());
+        assertEquals("Mumbai", stored.get("venue").getAsString());
+        assertEquals("250", stored.get("entry_fee").getAsString());
+        assertEquals("3", stored.get("user_id").getAsString());
+        assertEquals("upload/seminar_" + stored.get("seminar_id").getAsString() + ".jpg",
+                stored.get("imagePath").getAsString());
+
+        ListView list = (ListView) seminars.findViewById(R.id.seminarList);
+        ForumSupport.pullDown(list);
+        waitForRow(list, R.id.tile_thumb_title1, "Case taking");
+    }
+}
