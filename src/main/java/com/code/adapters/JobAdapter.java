@@ -105,6 +105,7 @@ public class JobAdapter extends BaseAdapter implements Filterable{
 
     public void resetData() {
         jobList = originalJobList;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -84,6 +84,7 @@ public class MateriaMedicaAdapter extends BaseAdapter implements Filterable{
 
     public void resetData() {
         materiaMedicaList = originalMateriaMedicaList;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -91,6 +91,7 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
 	
 	public void resetData() {
 		rubricsList = originalRubricsList;
+		notifyDataSetChanged();
     }
 
 	private class ViewHolder {

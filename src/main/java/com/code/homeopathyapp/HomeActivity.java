@@ -9,8 +9,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.code.adapters.NavigationDrawerAdapter;
+import com.code.db.DatabaseManager;
+import com.code.model.Quiz;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.Utils;
+import com.code.webservice.BaseWS;
+import com.code.webservice.BaseWebServiceRunner;
+import com.code.webservice.SyncQuizWS;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -39,6 +44,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		initActionBar(null, false, false);
 		navButton.setOnClickListener(this);
 
+		addMenuEntry("M.M. Key Notes", "materia", MateriaMedicaActivty.class);
+		addMenuEntry("Rubrics Meaning", "rubrics", RubricsActivty.class);
+		addMenuEntry("Remedy Finder", "remedy", RemedyFinderActivity.class);
+		addMenuEntry("Quiz", "quiz", QuizActivity.class);
+		addMenuEntry("Jobs", "jobs", JobActivty.class);
 		addMenuEntry("Reset Password", "reset", ResetPasswordActivity.class);
 		addMenuEntry(LOGOUT, "logout", null);
 
@@ -46,6 +56,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		drawerList = (ListView) findViewById(R.id.drawer_list);
 		drawerList.setAdapter(new NavigationDrawerAdapter(this, R.layout.item_drawer_menu, menuEntries));
 		drawerList.setOnItemClickListener(this);
+
+		syncQuiz();
+	}
+
+	/** Fills the quiz table from the server: the quiz screen only reads it. */
+	private void syncQuiz() {
+		new BaseWebServiceRunner(new BaseWebServiceRunner.BaseWebServiceListner() {
+			@Override
+			public void onBaseWebServicePreExecute() {
+			}
+
+			@Override
+			public void onProgressBaseWebService(BaseWS webService) {
+			}
+
+			@Override
+			public void onBaseWebServicePostExecute(BaseWS result) {
+				SyncQuizWS webService = (SyncQuizWS) result;
+				if (webService.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
+					DatabaseManager.getInstance(HomeActivity.this).syncQuizToDB(webService.getResponse().getQuizs());
+				}
+			}
+		}).execute(new SyncQuizWS(this, new Quiz(), SyncQuizWS.SyncQuizsType.GET));
 	}
 
 	private void addMenuEntry(String label, String icon, Class<?> screen) {

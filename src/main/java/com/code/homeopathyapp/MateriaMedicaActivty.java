@@ -89,8 +89,7 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 		});
 
 		materiaMedicaListView = (ListView) findViewById(R.id.materiaMedicaList);
-		// Shows cached medicines at once. The sync result is only written to the database, so new
-		// medicines appear the next time this screen is created.
+		// Shows cached medicines at once; a successful sync shows them again with the new ones.
 		updateMateriaMedicaAdapter(DatabaseManager.getInstance(this).getAllMedicine());
 	}
 
@@ -264,6 +263,7 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 			// The date marker advances only on SUCCESS. After an error the next resume asks again
 			// from the same date.
 			SharedPreferenceConnector.writeString(this, "medicine_date", dateFormatter.format(new Date()));
+			updateMateriaMedicaAdapter(DatabaseManager.getInstance(this).getAllMedicine());
 			Log.d("materia media", "Medicine list size :" + medicineList.size());
 			break;
 		case ERROR:

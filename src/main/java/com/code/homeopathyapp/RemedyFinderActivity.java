@@ -13,12 +13,14 @@ import android.widget.Toast;
 import com.code.adapters.RemedyFinderAdapter;
 import com.code.db.DatabaseManager;
 import com.code.model.Answer;
+import com.code.model.Medicine;
 import com.code.model.Question;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.Utils;
 import com.code.webservice.BaseWS;
 import com.code.webservice.BaseWebServiceRunner;
 import com.code.webservice.SyncAnswerWS;
+import com.code.webservice.SyncMedicineWS;
 import com.code.webservice.SyncQuestionWS;
 
 import java.text.SimpleDateFormat;
@@ -84,6 +86,10 @@ public class RemedyFinderActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         fetchQuestion();
         fetchAnswer();
+        // A case's remedies are named from the medicine table, which M.M. Key Notes also fills.
+        Medicine medicineReq = new Medicine();
+        medicineReq.setDate_created(SharedPreferenceConnector.readString(this, "medicine_date", "2015-1-1 00:00:00"));
+        new BaseWebServiceRunner(this).execute(new SyncMedicineWS(this, medicineReq, SyncMedicineWS.SyncMedicinesType.GET));
     }
 
     public void initDatabase() {
@@ -184,6 +190,12 @@ public class RemedyFinderActivity extends BaseActivity implements View.OnClickLi
             }
             updateRemedyFinderAdapter(DatabaseManager.getInstance(this).getAllQuestion());
             remedyfinderRefresh.setRefreshing(false);
+        } else if (result instanceof SyncMedicineWS) {
+            SyncMedicineWS webService = (SyncMedicineWS) result;
+            if (webService.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
+                DatabaseManager.getInstance(this).syncMedicineToDB(webService.getResponse().getMedicines());
+                SharedPreferenceConnector.writeString(this, "medicine_date", dateFormatter.format(new Date()));
+            }
         }
     }
 

@@ -196,6 +196,7 @@ public class RubricsActivty extends BaseActivity implements View.OnClickListener
                 SharedPreferenceConnector.writeString(this,
                         "rubrics_date",
                         dateFormatter.format(new Date()));
+                updateRubricsAdapter(DatabaseManager.getInstance(this).getAllRubrics());
 
                 Log.d("Rubrics Activity", "Rubrics list size :" + rubrics.size());
                 break;

@@ -103,11 +103,11 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 			btnPrev.setVisibility(View.GONE);
 		}
         if (quesList == null || quesList.size() == 0){
-           Toast.makeText(getApplicationContext(), "Please contact to admin", 1);
+           Toast.makeText(getApplicationContext(), "Please contact to admin", 1).show();
         }else{
         	currentQ =  quesList.get(qid);
+        	setQuestionView();
         }
-        setQuestionView();
     }
 
     // Shows the current question and its answers
@@ -122,7 +122,8 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
             txtQuestion.setText(currentQ.getQuestion());
 		}
     	// Matched case-insensitively against the question text. The flag turns on the
-    	// exclusive-choice handling in the answer listener.
+    	// exclusive-choice handling in the answer listener, for this question only.
+    	isThermally = false;
     	if (currentQ.getQuestion().equalsIgnoreCase("Thermally")) {
     	isThermally = true;
 		}
@@ -197,7 +198,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				         	// the four named ones.
 				         	previousCheckbox = buttonView;
 						}
-				         data.getAnswers().add(buttonView.getTag()+"");
+				         if (!data.getAnswers().contains(buttonView.getTag()+"")) data.getAnswers().add(buttonView.getTag()+"");
 				         Log.e(buttonView.getTag().toString(), data.getAnswers().size()+"");
 					}else{
 							if (data.getAnswers().contains(buttonView.getTag()+""))   {
@@ -429,8 +430,8 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     
     protected void loadPrevQuestion() {
         qid--;
-        // Stepping back onto index 0 submits instead of showing the first question.
-        if(qid > 0 ){
+        // Stepping back before the first question submits.
+        if(qid >= 0 ){
         	currentQ = quesList.get(qid);
             setQuestionView();
         }else{
