@@ -104,6 +104,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 		}
         if (quesList == null || quesList.size() == 0){
            Toast.makeText(getApplicationContext(), "Please contact to admin", 1).show();
+           finish();
         }else{
         	currentQ =  quesList.get(qid);
         	setQuestionView();

@@ -1,0 +1,50 @@
+package com.code.homeopathyapp;
+
+import static com.code.homeopathyapp.ReferenceDriver.rows;
+import static com.code.homeopathyapp.ReferenceDriver.tapRow;
+import static com.code.homeopathyapp.ReferenceDriver.text;
+import static com.code.homeopathyapp.ReferenceDriver.waitForRows;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class JobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ReferenceDriver.freshStart();
+    }
+
+    @Test
+    public void jobsListNewestFirstSearchByCompanyAndOpenOne() {
+        JobActivty jobs = ReferenceDriver.open("Jobs", JobActivty.class);
+        ListView list = (ListView) jobs.findViewById(R.id.jobList);
+        waitForRows(list, 3);
+        List<String> companies = Arrays.asList("at City Homeopathic Hospital", "at Arogya Pharmacy",
+                "at Sanjivani Homeo Clinic");
+        assertEquals(companies, rows(list, R.id.company_name));
+
+        jobs.findViewById(R.id.searchButton).performClick();
+        ((EditText) jobs.findViewById(R.id.searchTxt)).setText("Arogya");
+        waitForRows(list, 1);
+        assertEquals(Arrays.asList("Position: Homeopathic Pharmacist"), rows(list, R.id.position));
+        jobs.findViewById(R.id.backButton).performClick();
+        assertEquals(companies, rows(list, R.id.company_name));
+
+        tapRow(list, R.id.company_name, "at Arogya Pharmacy");
+        JobInfoActivity job = AppDriver.follow(jobs, JobInfoActivity.class);
+        assertEquals("Opening for Homeopathic Pharmacist", text(job, R.id.position));
+        assertEquals("Company Name : Arogya Pharmacy", text(job, R.id.company_name));
+        assertEquals("Description : Dispensing and stock of mother tinctures and potencies. Freshers welcome.",
+                text(job, R.id.description));
+    }
+}
