@@ -41,6 +41,7 @@ public class CareerTest {
         waitForRow(list, R.id.carrer_heading, "Career in homeopathy");
         assertEquals("[Career in homeopathy, Acute prescribing]", rows(list, R.id.carrer_heading).toString());
 
+        ForumSupport.settle();
         career.findViewById(R.id.searchButton).performClick();
         ((EditText) career.findViewById(R.id.searchTxt)).setText("acute");
         AppDriver.waitFor(new Callable<Boolean>() {

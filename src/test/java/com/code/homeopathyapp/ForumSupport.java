@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -43,6 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What the forum, seminar and career tests share: server data, gestures, picture picks. */
 final class ForumSupport {
@@ -114,6 +116,26 @@ final class ForumSupport {
             assertNotNull("no " + type.getSimpleName() + " was started", intent);
         } while (!intent.getComponent().getClassName().equals(type.getName()));
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /**
+     * Lets the server calls that the app has queued so far finish and deliver their results: a
+     * screen that fetches in onCreate and again in onResume replaces its list's adapter with each
+     * result, and a search typed in between would filter an adapter that is then replaced.
+     */
+    static void settle() {
+        final AtomicBoolean reached = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                reached.set(true);
+            }
+        });
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reached.get();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a finger from the top of the view 600 px down and lets go. */

@@ -104,6 +104,7 @@ public class ForumTest {
         });
 
         // search by title, then leave the search: the whole list is back
+        ForumSupport.settle();
         forum.findViewById(R.id.searchButton).performClick();
         ((EditText) forum.findViewById(R.id.searchTxt)).setText("fever");
         AppDriver.waitFor(new Callable<Boolean>() {

@@ -78,6 +78,7 @@ public class SeminarsTest {
         AppDriver.waitFor(stored(3));
 
         // search by title, then leave the search: the whole list (and the pull header) is back
+        ForumSupport.settle();
         seminars.findViewById(R.id.searchButton).performClick();
         ((EditText) seminars.findViewById(R.id.searchTxt)).setText("pets");
         AppDriver.waitFor(new Callable<Boolean>() {
