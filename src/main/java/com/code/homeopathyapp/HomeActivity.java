@@ -29,7 +29,7 @@ import java.util.Map;
  * The hub after login: its drawer opens every screen and logs out.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, BaseWebServiceRunner.BaseWebServiceListner {
 
 	private static final String LOGOUT = "Logout";
 
@@ -63,55 +63,33 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		drawerList.setAdapter(new NavigationDrawerAdapter(this, R.layout.item_drawer_menu, menuEntries));
 		drawerList.setOnItemClickListener(this);
 
-		syncQuiz();
-		syncSeminars();
+		// Synced here: the quiz screen only reads the quiz table, and the notification count reads
+		// the stored seminars (whose pictures are then downloaded) without their screen being opened.
+		new BaseWebServiceRunner(this).execute(new SyncQuizWS(this, new Quiz(), SyncQuizWS.SyncQuizsType.GET));
+		new BaseWebServiceRunner(this).execute(new SyncSeminarWS(this, new Seminar(),
+				SyncSeminarWS.SyncSeminarType.GET));
 	}
 
-	/** Fills the quiz table from the server: the quiz screen only reads it. */
-	private void syncQuiz() {
-		new BaseWebServiceRunner(new BaseWebServiceRunner.BaseWebServiceListner() {
-			@Override
-			public void onBaseWebServicePreExecute() {
-			}
-
-			@Override
-			public void onProgressBaseWebService(BaseWS webService) {
-			}
-
-			@Override
-			public void onBaseWebServicePostExecute(BaseWS result) {
-				SyncQuizWS webService = (SyncQuizWS) result;
-				if (webService.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
-					DatabaseManager.getInstance(HomeActivity.this).syncQuizToDB(webService.getResponse().getQuizs());
-				}
-			}
-		}).execute(new SyncQuizWS(this, new Quiz(), SyncQuizWS.SyncQuizsType.GET));
+	@Override
+	public void onBaseWebServicePreExecute() {
 	}
 
-	/**
-	 * Fetches the seminars as the seminar screen does, stores them and downloads their pictures,
-	 * so the notification count sees new seminars without that screen being opened.
-	 */
-	private void syncSeminars() {
-		new BaseWebServiceRunner(new BaseWebServiceRunner.BaseWebServiceListner() {
-			@Override
-			public void onBaseWebServicePreExecute() {
-			}
+	@Override
+	public void onProgressBaseWebService(BaseWS webService) {
+	}
 
-			@Override
-			public void onProgressBaseWebService(BaseWS webService) {
-			}
-
-			@Override
-			public void onBaseWebServicePostExecute(BaseWS result) {
-				if (result.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
-					DatabaseManager.getInstance(HomeActivity.this).syncSeminarToDB(HomeActivity.this,
-							((SyncSeminarWS) result).getResponse().getSeminars());
-					startService(new Intent(HomeActivity.this, SyncSeminarImages.class)
-							.putExtra(SyncSeminarImages.SYNC_IMAGES, true));
-				}
-			}
-		}).execute(new SyncSeminarWS(this, new Seminar(), SyncSeminarWS.SyncSeminarType.GET));
+	@Override
+	public void onBaseWebServicePostExecute(BaseWS result) {
+		if (result.getStatus() != BaseWS.BASE_WS_STATUS.SUCCESS) {
+			return;
+		}
+		if (result instanceof SyncQuizWS) {
+			DatabaseManager.getInstance(this).syncQuizToDB(((SyncQuizWS) result).getResponse().getQuizs());
+		} else if (result instanceof SyncSeminarWS) {
+			DatabaseManager.getInstance(this).syncSeminarToDB(this,
+					((SyncSeminarWS) result).getResponse().getSeminars());
+			startService(new Intent(this, SyncSeminarImages.class).putExtra(SyncSeminarImages.SYNC_IMAGES, true));
+		}
 	}
 
 	private void addMenuEntry(String label, String icon, Class<?> screen) {
