@@ -1,8 +1,8 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ForumSupport.rows;
-import static com.code.homeopathyapp.ForumSupport.text;
 import static com.code.homeopathyapp.ForumSupport.waitForRow;
+import static com.code.homeopathyapp.ReferenceDriver.rows;
+import static com.code.homeopathyapp.ReferenceDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -14,46 +14,37 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.concurrent.Callable;
 
 @RunWith(AppTestRunner.class)
 public class CareerTest {
 
     @Before
-    public void reset() throws Exception {
-        ForumSupport.reset();
+    public void freshStart() throws Exception {
+        ReferenceDriver.freshStart();
     }
 
     @Test
     public void careerListsTheSeminarsOfItsOwnSyncSearchesAndOpensOne() throws Exception {
         ForumSupport.serverSeminar("Acute prescribing");
-        final HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return DatabaseManager.getInstance(home).getAllSeminar().size() == 1;
-            }
-        });
+        HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
+        AppDriver.waitFor(() -> DatabaseManager.getInstance(home).getAllSeminar().size() == 1);
         // added after Home's sync: only the career screen's own sync brings it
         ForumSupport.serverSeminar("Career in homeopathy");
         AppDriver.tapDrawerEntry(home, "Career");
         CareerActivity career = AppDriver.follow(home, CareerActivity.class);
-        final ListView list = (ListView) career.findViewById(R.id.career_list);
+        ListView list = (ListView) career.findViewById(R.id.career_list);
         waitForRow(list, R.id.carrer_heading, "Career in homeopathy");
         assertEquals("[Career in homeopathy, Acute prescribing]", rows(list, R.id.carrer_heading).toString());
 
         ForumSupport.settle();
         career.findViewById(R.id.searchButton).performClick();
         ((EditText) career.findViewById(R.id.searchTxt)).setText("acute");
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 1;
-            }
-        });
+        ReferenceDriver.waitForRows(list, 1);
         assertEquals("[Acute prescribing]", rows(list, R.id.carrer_heading).toString());
         career.findViewById(R.id.backButton).performClick();
         assertEquals(2, list.getCount());
 
-        ForumSupport.tapRow(list, R.id.carrer_heading, "Career in homeopathy");
+        ReferenceDriver.tapRow(list, R.id.carrer_heading, "Career in homeopathy");
         CareerInfoActivity info = AppDriver.follow(career, CareerInfoActivity.class);
         assertEquals("Career in homeopathy", text(info, R.id.career_title));
         assertEquals("Description : Career in homeopathy explained", text(info, R.id.career_description));

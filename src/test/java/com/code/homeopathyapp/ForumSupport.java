@@ -22,11 +22,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.code.cropimage.CropImage;
-import com.code.db.DatabaseManager;
-import com.code.replacement.ReplacementServers;
 import com.code.webservice.networkutils.HttpWebServiceHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -39,11 +36,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What the forum, seminar and career tests share: server data, gestures, picture picks. */
@@ -52,18 +46,6 @@ final class ForumSupport {
     static final String WS = "http://backend.example/web_service/";
 
     private ForumSupport() {
-    }
-
-    /**
-     * Back to the server's seed data, and a fresh local database: DatabaseManager's instance is
-     * static and would otherwise keep the database of an earlier test.
-     */
-    static void reset() throws Exception {
-        ReplacementServers.ensureStarted();
-        ReplacementServers.reset();
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Posts a form (key, value, key, value...) to the web service and returns its reply. */
@@ -124,17 +106,9 @@ final class ForumSupport {
      * result, and a search typed in between would filter an adapter that is then replaced.
      */
     static void settle() {
-        final AtomicBoolean reached = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            public void run() {
-                reached.set(true);
-            }
-        });
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return reached.get();
-            }
-        });
+        AtomicBoolean reached = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+        AppDriver.waitFor(reached::get);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -160,50 +134,8 @@ final class ForumSupport {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static Callable<Boolean> finishing(final Activity screen) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
-    }
-
-    /** The texts of the view with this id in each row of the list. */
-    static List<String> rows(ListView list, int textId) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView text = (TextView) row.findViewById(textId);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    /** Taps the row that shows this text. */
-    static void tapRow(ListView list, int textId, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView view = (TextView) row.findViewById(textId);
-            if (view != null && view.getText().toString().equals(text)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    static void waitForRow(final ListView list, final int textId, final String text) {
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && rows(list, textId).contains(text);
-            }
-        });
+    static void waitForRow(ListView list, int textId, String text) {
+        AppDriver.waitFor(() -> list.getAdapter() != null && ReferenceDriver.rows(list, textId).contains(text));
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.code.homeopathyapp;
 
 import static com.code.homeopathyapp.ForumSupport.post;
-import static com.code.homeopathyapp.ForumSupport.rows;
-import static com.code.homeopathyapp.ForumSupport.text;
-import static com.code.homeopathyapp.ForumSupport.upload;
 import static com.code.homeopathyapp.ForumSupport.waitForRow;
+import static com.code.homeopathyapp.ReferenceDriver.rows;
+import static com.code.homeopathyapp.ReferenceDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.code.adapters.BlogCommentsAdapter;
 import com.code.db.DatabaseManager;
 import com.code.model.Blog;
 import com.code.service.SyncBlogImages;
@@ -44,35 +42,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.concurrent.Callable;
-
 @RunWith(AppTestRunner.class)
 public class ForumTest {
 
     private static final String PRIYA = "priya.sharma@mail.example";
-    private static final String WS_PICTURE = ForumSupport.WS + "upload/blog_";
 
     @Before
-    public void reset() throws Exception {
-        ForumSupport.reset();
+    public void freshStart() throws Exception {
+        ReferenceDriver.freshStart();
     }
 
-    /** Adds a blog with a picture on the server and returns its id. */
+    /** Adds a blog by user 3 with a picture on the server and returns its id. */
     private static String serverBlog(String title, String... more) throws Exception {
         String[] form = new String[more.length + 8];
         System.arraycopy(new String[] {"title", title, "description", title + " in detail", "user_id", "3",
                 "user_fullname", "Seema Rao"}, 0, form, 0, 8);
         System.arraycopy(more, 0, form, 8, more.length);
-        JsonArray blogs = JsonParser.parseString(upload("blog/add.php", ForumSupport.picture("b.jpg", 120, 60), form))
-                .getAsJsonObject().getAsJsonArray("blogs");
+        JsonArray blogs = JsonParser.parseString(ForumSupport.upload("blog/add.php",
+                ForumSupport.picture("b.jpg", 120, 60), form)).getAsJsonObject().getAsJsonArray("blogs");
         return blogs.get(blogs.size() - 1).getAsJsonObject().get("blog_id").getAsString();
     }
 
-    private static JsonObject findOnServer(String service, String list, String title) {
-        for (JsonElement item : JsonParser.parseString(post(service)).getAsJsonObject().getAsJsonArray(list)) {
-            if (item.getAsJsonObject().get("title").getAsString().equals(title)) {
-                return item.getAsJsonObject();
+    private static JsonObject serverBlogTitled(String title) {
+        for (JsonElement blog : JsonParser.parseString(post("blog/get.php")).getAsJsonObject().getAsJsonArray("blogs")) {
+            if (blog.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return blog.getAsJsonObject();
             }
         }
         return null;
@@ -84,35 +78,36 @@ public class ForumTest {
         return AppDriver.follow(home, ForumActivity.class);
     }
 
+    private static BlogInfoActivity openBlog(ForumActivity forum, String title) {
+        ListView list = (ListView) forum.findViewById(R.id.blogslist);
+        waitForRow(list, R.id.title, title);
+        ReferenceDriver.tapRow(list, R.id.title, title);
+        return AppDriver.follow(forum, BlogInfoActivity.class);
+    }
+
+    private static int side(View commentRow) {
+        return ((LinearLayout) commentRow).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+    }
+
     @Test
     public void forumFetchesStoresAndSearchesBlogsAndDownloadsTheirPictures() throws Exception {
         String id = serverBlog("Fever in children");
         serverBlog("Coughs");
         ForumActivity forum = openForum(PRIYA, "homeo123");
-        final ListView list = (ListView) forum.findViewById(R.id.blogslist);
+        ListView list = (ListView) forum.findViewById(R.id.blogslist);
         waitForRow(list, R.id.title, "Fever in children");
         assertEquals("[Coughs, Fever in children]", rows(list, R.id.title).toString());
-        assertEquals("Fever in children",
-                DatabaseManager.getInstance(forum).getBlogById(id).get(0).getTitle());
-
+        assertEquals("Fever in children", DatabaseManager.getInstance(forum).getBlogById(id).get(0).getTitle());
         ForumSupport.runStartedService(SyncBlogImages.class);
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return DatabaseManager.getInstance(list.getContext()).getAllBlog().size() == 2
-                        && TransUtils.isImageExist("blog_" + id, list.getContext());
-            }
-        });
+        AppDriver.waitFor(() -> DatabaseManager.getInstance(forum).getAllBlog().size() == 2
+                && TransUtils.isImageExist("blog_" + id, forum));
 
         // search by title, then leave the search: the whole list is back
         ForumSupport.settle();
         forum.findViewById(R.id.searchButton).performClick();
         ((EditText) forum.findViewById(R.id.searchTxt)).setText("fever");
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 1;
-            }
-        });
-        assertEquals("Fever in children", rows(list, R.id.title).get(0));
+        ReferenceDriver.waitForRows(list, 1);
+        assertEquals("[Fever in children]", rows(list, R.id.title).toString());
         forum.findViewById(R.id.backButton).performClick();
         assertEquals(2, list.getCount());
 
@@ -140,31 +135,27 @@ public class ForumTest {
 
     @Test
     public void openBlogShowsItsAuthorPictureAndCommentsAndTakesAComment() throws Exception {
-        String picId = serverBlog("Pictures");
-        String id = serverBlog("Fever in children", "user_profilepic", WS_PICTURE + picId + ".jpg");
+        String picture = serverBlog("Pictures");
+        String id = serverBlog("Fever in children",
+                "user_profilepic", ForumSupport.WS + "upload/blog_" + picture + ".jpg");
         post("blogcomment/add.php", "blog_id", id, "user_id", "3", "userFullName", "Seema Rao",
                 "comment", "Give Belladonna");
         ForumActivity forum = openForum(PRIYA, "homeo123");
-        ListView list = (ListView) forum.findViewById(R.id.blogslist);
-        waitForRow(list, R.id.title, "Fever in children");
+        waitForRow((ListView) forum.findViewById(R.id.blogslist), R.id.title, "Fever in children");
         ForumSupport.runStartedService(SyncBlogImages.class);
-        AppDriver.waitFor(imageExists("blog_" + id));
+        AppDriver.waitFor(() -> TransUtils.isImageExist("blog_" + id, forum));
 
-        ForumSupport.tapRow(list, R.id.title, "Fever in children");
-        final BlogInfoActivity blog = AppDriver.follow(forum, BlogInfoActivity.class);
+        BlogInfoActivity blog = openBlog(forum, "Fever in children");
         assertEquals("Fever in children", text(blog, R.id.blog_title));
         assertEquals("Fever in children in detail", text(blog, R.id.blog_desc));
         assertEquals("Seema Rao", text(blog, R.id.blog_author));
         assertTrue(text(blog, R.id.blog_date).matches("\\d\\d-\\d\\d-20\\d\\d"));
         assertNotNull(((ImageView) blog.findViewById(R.id.blog_image)).getDrawable());
         assertEquals(View.GONE, blog.findViewById(R.id.deleteButton).getVisibility());
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ImageView) blog.findViewById(R.id.author_profile)).getDrawable() instanceof BitmapDrawable;
-            }
-        });
+        AppDriver.waitFor(() ->
+                ((ImageView) blog.findViewById(R.id.author_profile)).getDrawable() instanceof BitmapDrawable);
 
-        final ListView comments = (ListView) blog.findViewById(R.id.commentsList);
+        ListView comments = (ListView) blog.findViewById(R.id.commentsList);
         waitForRow(comments, R.id.comment, "Give Belladonna");
         EditText edit = (EditText) blog.findViewById(R.id.edit_comment);
         blog.findViewById(R.id.submit_comment).performClick();
@@ -178,37 +169,19 @@ public class ForumTest {
         assertTrue(post("blogcomment/get.php", "blog_id", id).contains("Thank you"));
     }
 
-    private static Callable<Boolean> imageExists(final String name) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return TransUtils.isImageExist(name, RuntimeEnvironment.getApplication());
-            }
-        };
-    }
-
-    private static int side(View row) {
-        return ((LinearLayout) row).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
-    }
-
     @Test
     public void commentRowsKeepTheirSideWhenTheListRecyclesThem() throws Exception {
         String id = serverBlog("Fever in children");
-        HomeActivity home = AppDriver.loginAs(PRIYA, "homeo123");
         post("blogcomment/add.php", "blog_id", id, "user_id", "3", "userFullName", "Seema Rao", "comment", "a");
         post("blogcomment/add.php", "blog_id", id, "user_id", "1", "userFullName", "Priya Sharma", "comment", "b");
         post("blogcomment/add.php", "blog_id", id, "user_id", "1", "userFullName", "Priya Sharma", "comment", "c");
-        AppDriver.tapDrawerEntry(home, "Discussion");
-        ForumActivity forum = AppDriver.follow(home, ForumActivity.class);
-        ListView list = (ListView) forum.findViewById(R.id.blogslist);
-        waitForRow(list, R.id.title, "Fever in children");
-        ForumSupport.tapRow(list, R.id.title, "Fever in children");
-        BlogInfoActivity blog = AppDriver.follow(forum, BlogInfoActivity.class);
+        BlogInfoActivity blog = openBlog(openForum(PRIYA, "homeo123"), "Fever in children");
         ListView comments = (ListView) blog.findViewById(R.id.commentsList);
         waitForRow(comments, R.id.comment, "c");
 
         // a list one row high scrolls through the comments, reusing the rows that leave it
         ListView small = new ListView(blog);
-        small.setAdapter((BlogCommentsAdapter) comments.getAdapter());
+        small.setAdapter(comments.getAdapter());
         int[] expected = {Gravity.LEFT, Gravity.RIGHT, Gravity.RIGHT};
         for (int i = 0; i < 3; i++) {
             small.setSelection(i);
@@ -216,7 +189,7 @@ public class ForumTest {
                     View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
             small.layout(0, 0, 480, 40);
             View row = small.getChildAt(0);
-            assertEquals(String.valueOf((char) ('a' + i)), ((TextView) row.findViewById(R.id.comment)).getText().toString());
+            assertEquals("abc".substring(i, i + 1), ((TextView) row.findViewById(R.id.comment)).getText().toString());
             assertEquals("row " + i, expected[i], side(row));
         }
     }
@@ -233,8 +206,7 @@ public class ForumTest {
         submit.performClick();
         assertEquals(form.getString(R.string.err_blog_image_empty),
                 ((EditText) form.findViewById(R.id.edit_imagePath)).getError().toString());
-        File picture = ForumSupport.picture("gallery.jpg", 400, 300);
-        ForumSupport.pickAndCropPicture(form, R.id.image_blog, picture);
+        ForumSupport.pickAndCropPicture(form, R.id.image_blog, ForumSupport.picture("gallery.jpg", 400, 300));
         assertTrue(((ImageView) form.findViewById(R.id.image_blog)).getDrawable() instanceof BitmapDrawable);
         submit.performClick();
         assertEquals(form.getString(R.string.err_blog_title_empty), title.getError().toString());
@@ -245,38 +217,28 @@ public class ForumTest {
 
         desc.setText("Colocynthis helps");
         submit.performClick();
-        AppDriver.waitFor(ForumSupport.finishing(form));
+        AppDriver.waitFor(form::isFinishing);
         assertEquals("Blog added", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = findOnServer("blog/get.php", "blogs", "Remedies for colic");
+        JsonObject stored = serverBlogTitled("Remedies for colic");
         assertEquals("Colocynthis helps", stored.get("description").getAsString());
         assertEquals("1", stored.get("user_id").getAsString());
         assertEquals("upload/blog_" + stored.get("blog_id").getAsString() + ".jpg",
                 stored.get("imagePath").getAsString());
 
-        HomeActivity home = AppDriver.loginAs(PRIYA, "homeo123");
-        AppDriver.tapDrawerEntry(home, "Discussion");
-        forum = AppDriver.follow(home, ForumActivity.class);
+        forum = openForum(PRIYA, "homeo123");
         waitForRow((ListView) forum.findViewById(R.id.blogslist), R.id.title, "Remedies for colic");
     }
 
     @Test
     public void moderatorDeletesABlog() throws Exception {
         serverBlog("Spam");
-        ForumActivity forum = openForum("forum.admin@mail.example", "forum123");
-        ListView list = (ListView) forum.findViewById(R.id.blogslist);
-        waitForRow(list, R.id.title, "Spam");
-        ForumSupport.tapRow(list, R.id.title, "Spam");
-        BlogInfoActivity blog = AppDriver.follow(forum, BlogInfoActivity.class);
+        BlogInfoActivity blog = openBlog(openForum("forum.admin@mail.example", "forum123"), "Spam");
         View delete = blog.findViewById(R.id.deleteButton);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(blog.isFinishing());
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return findOnServer("blog/get.php", "blogs", "Spam") == null;
-            }
-        });
+        AppDriver.waitFor(() -> serverBlogTitled("Spam") == null);
     }
 }

@@ -3,6 +3,7 @@ package com.code.homeopathyapp;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.code.db.DatabaseManager;
@@ -37,10 +38,13 @@ final class ReferenceDriver {
         return AppDriver.follow(home, screen);
     }
 
-    /** The texts the list shows in its rows' view textId, as many rows as the list has. */
+    /**
+     * The texts the list shows in its rows' view textId, as many rows as the list has after its
+     * header rows (such as a pull-to-refresh header).
+     */
     static List<String> rows(AdapterView<?> list, int textId) {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getCount(); i++) {
+        for (int i = headers(list); i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             texts.add(((TextView) row.findViewById(textId)).getText().toString());
         }
@@ -52,7 +56,11 @@ final class ReferenceDriver {
         if (i < 0) {
             throw new AssertionError("no row " + text + " in " + rows(list, textId));
         }
-        list.getAdapter().getView(i, null, list).performClick();
+        list.getAdapter().getView(i + headers(list), null, list).performClick();
+    }
+
+    private static int headers(AdapterView<?> list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
     }
 
     /** Waits until the list shows this many rows. */

@@ -1,9 +1,9 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ForumSupport.rows;
 import static com.code.homeopathyapp.ForumSupport.serverSeminar;
-import static com.code.homeopathyapp.ForumSupport.text;
 import static com.code.homeopathyapp.ForumSupport.waitForRow;
+import static com.code.homeopathyapp.ReferenceDriver.rows;
+import static com.code.homeopathyapp.ReferenceDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +34,8 @@ import java.util.concurrent.Callable;
 public class SeminarsTest {
 
     @Before
-    public void reset() throws Exception {
-        ForumSupport.reset();
+    public void freshStart() throws Exception {
+        ReferenceDriver.freshStart();
     }
 
     private static DatabaseManager db() {
@@ -47,50 +47,38 @@ public class SeminarsTest {
         return AppDriver.follow(home, SeminarsActivity.class);
     }
 
-    private static Callable<Boolean> stored(final int count) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return db().getAllSeminar().size() == count;
-            }
-        };
+    private static Callable<Boolean> stored(int count) {
+        return () -> db().getAllSeminar().size() == count;
     }
 
     @Test
     public void seminarsAreFetchedStoredRefreshedSearchedAndOpened() throws Exception {
-        final String id = serverSeminar("Acute prescribing");
+        String id = serverSeminar("Acute prescribing");
         serverSeminar("Chronic cases");
         SeminarsActivity seminars = openSeminars(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"));
         assertEquals(View.GONE, seminars.findViewById(R.id.addButton).getVisibility());
-        final ListView list = (ListView) seminars.findViewById(R.id.seminarList);
+        ListView list = (ListView) seminars.findViewById(R.id.seminarList);
         waitForRow(list, R.id.tile_thumb_title1, "Acute prescribing");
         assertEquals("[Chronic cases, Acute prescribing]", rows(list, R.id.tile_thumb_title1).toString());
         AppDriver.waitFor(stored(2));
         ForumSupport.runStartedService(SyncSeminarImages.class);
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TransUtils.isImageExist("seminar_" + id, list.getContext());
-            }
-        });
+        AppDriver.waitFor(() -> TransUtils.isImageExist("seminar_" + id, seminars));
 
         serverSeminar("Homeopathy for pets");
         ForumSupport.pullDown(list);
         waitForRow(list, R.id.tile_thumb_title1, "Homeopathy for pets");
         AppDriver.waitFor(stored(3));
 
-        // search by title, then leave the search: the whole list (and the pull header) is back
+        // search by title, then leave the search: the whole list is back
         ForumSupport.settle();
         seminars.findViewById(R.id.searchButton).performClick();
         ((EditText) seminars.findViewById(R.id.searchTxt)).setText("pets");
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 2;
-            }
-        });
+        ReferenceDriver.waitForRows(list, 2); // the pull header and one row
         assertEquals("[Homeopathy for pets]", rows(list, R.id.tile_thumb_title1).toString());
         seminars.findViewById(R.id.backButton).performClick();
-        assertEquals(4, list.getCount());
+        assertEquals(4, list.getCount()); // with the pull header
 
-        ForumSupport.tapRow(list, R.id.tile_thumb_title1, "Acute prescribing");
+        ReferenceDriver.tapRow(list, R.id.tile_thumb_title1, "Acute prescribing");
         SeminarInfoActivity info = AppDriver.follow(seminars, SeminarInfoActivity.class);
         assertEquals("Acute prescribing", text(info, R.id.title));
         assertEquals("Description : Acute prescribing explained", text(info, R.id.desc));
@@ -108,11 +96,7 @@ public class SeminarsTest {
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
         AppDriver.waitFor(stored(1));
         ForumSupport.runStartedService(SyncSeminarImages.class);
-        AppDriver.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TransUtils.isImageExist("seminar_" + first, RuntimeEnvironment.getApplication());
-            }
-        });
+        AppDriver.waitFor(() -> TransUtils.isImageExist("seminar_" + first, home));
         assertTrue(db().getNotificationsSeminar().isEmpty());
 
         String later = serverSeminar("Materia medica revision");
@@ -123,7 +107,7 @@ public class SeminarsTest {
         assertEquals(1, unseen.size());
         assertEquals(later, unseen.get(0).getSeminar_id());
 
-        ForumSupport.tapRow(list, R.id.tile_thumb_title1, "Materia medica revision");
+        ReferenceDriver.tapRow(list, R.id.tile_thumb_title1, "Materia medica revision");
         AppDriver.follow(seminars, SeminarInfoActivity.class);
         assertTrue(db().getNotificationsSeminar().isEmpty());
     }
@@ -151,7 +135,7 @@ public class SeminarsTest {
         }
         ForumSupport.pickAndCropPicture(form, R.id.image_seminar, ForumSupport.picture("gallery.jpg", 400, 300));
         form.findViewById(R.id.btn_submit).performClick();
-        AppDriver.waitFor(ForumSupport.finishing(form));
+        AppDriver.waitFor(form::isFinishing);
         assertEquals("Seminar added", ShadowToast.getTextOfLatestToast());
 
         JsonObject stored = null;
