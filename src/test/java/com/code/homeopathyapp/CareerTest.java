@@ -5,7 +5,6 @@ import static com.code.homeopathyapp.ReferenceDriver.rows;
 import static com.code.homeopathyapp.ReferenceDriver.text;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.code.db.DatabaseManager;
@@ -36,9 +35,7 @@ public class CareerTest {
         waitForRow(list, R.id.carrer_heading, "Career in homeopathy");
         assertEquals("[Career in homeopathy, Acute prescribing]", rows(list, R.id.carrer_heading).toString());
 
-        ForumSupport.settle();
-        career.findViewById(R.id.searchButton).performClick();
-        ((EditText) career.findViewById(R.id.searchTxt)).setText("acute");
+        ForumSupport.search(career, "acute");
         ReferenceDriver.waitForRows(list, 1);
         assertEquals("[Acute prescribing]", rows(list, R.id.carrer_heading).toString());
         career.findViewById(R.id.backButton).performClick();

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.code.cropimage.CropImage;
@@ -110,6 +111,13 @@ final class ForumSupport {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
         AppDriver.waitFor(reached::get);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen's search, once its queued fetches are done, and types the text. */
+    static void search(Activity screen, String text) {
+        settle();
+        screen.findViewById(R.id.searchButton).performClick();
+        ((EditText) screen.findViewById(R.id.searchTxt)).setText(text);
     }
 
     /** Drags a finger from the top of the view 600 px down and lets go. */

@@ -103,9 +103,7 @@ public class ForumTest {
                 && TransUtils.isImageExist("blog_" + id, forum));
 
         // search by title, then leave the search: the whole list is back
-        ForumSupport.settle();
-        forum.findViewById(R.id.searchButton).performClick();
-        ((EditText) forum.findViewById(R.id.searchTxt)).setText("fever");
+        ForumSupport.search(forum, "fever");
         ReferenceDriver.waitForRows(list, 1);
         assertEquals("[Fever in children]", rows(list, R.id.title).toString());
         forum.findViewById(R.id.backButton).performClick();

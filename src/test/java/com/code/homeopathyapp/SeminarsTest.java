@@ -70,9 +70,7 @@ public class SeminarsTest {
         AppDriver.waitFor(stored(3));
 
         // search by title, then leave the search: the whole list is back
-        ForumSupport.settle();
-        seminars.findViewById(R.id.searchButton).performClick();
-        ((EditText) seminars.findViewById(R.id.searchTxt)).setText("pets");
+        ForumSupport.search(seminars, "pets");
         ReferenceDriver.waitForRows(list, 2); // the pull header and one row
         assertEquals("[Homeopathy for pets]", rows(list, R.id.tile_thumb_title1).toString());
         seminars.findViewById(R.id.backButton).performClick();
