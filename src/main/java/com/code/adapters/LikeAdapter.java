@@ -152,11 +152,13 @@ public class LikeAdapter extends BaseAdapter {
                     DatabaseManager.getInstance(context).removeBookmark(bookmark);
                 }else{
                     holder.bookmark_image.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_bookmark_selected));
-                    // When the bookmark is added back, the new object carries only the bookmark
-                    // id.
+                    // When the bookmark is added back, the new row carries the news id and the
+                    // row keeps the id the database gives it.
                     Bookmark newBookmark = new Bookmark();
                     newBookmark.setBookmark_id(bookmark.getBookmark_id());
+                    newBookmark.setNews_id(bookmark.getNews_id());
                     DatabaseManager.getInstance(context).addBookmark(newBookmark);
+                    bookmark.setBookmark_id(newBookmark.getBookmark_id());
                 }
             }
         });

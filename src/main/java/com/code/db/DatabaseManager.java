@@ -141,14 +141,14 @@ public class DatabaseManager {
 
     /**
      * Returns at most five rows. Only rows whose isImageAvail is the string "1" are considered,
-     * highest news_id first. Fewer rows come back when fewer match. The result is null on error.
+     * highest news_id (as a number) first. Fewer rows come back when fewer match. The result is null on error.
      */
     public List<News> getTop5News() {
         List<News> list = null;
         try {
             QueryBuilder<News, ?> qb = getHelper().getDao(News.class).queryBuilder();
             qb.limit(5);
-            qb.orderBy("news_id", false);
+            qb.orderByRaw("CAST(news_id AS INTEGER) DESC");
             Where<News, ?> where = qb.where();
             list = where.eq("isImageAvail", "1").query();
         } catch (SQLException e) {

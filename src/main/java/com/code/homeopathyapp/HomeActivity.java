@@ -3,30 +3,44 @@ package com.code.homeopathyapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.code.adapters.NavigationDrawerAdapter;
+import com.code.adapters.Top5NewsAdapter;
+import com.code.db.DatabaseManager;
+import com.code.model.News;
+import com.code.model.NewsReq;
+import com.code.service.SyncNewsImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.Utils;
+import com.code.webservice.BaseWS;
+import com.code.webservice.BaseWebServiceRunner;
+import com.code.webservice.SyncNewsWS;
 
+import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * The hub after login: its drawer opens every screen and logs out.
+ * The hub after login: its drawer opens every screen and logs out; its pager shows the top five
+ * news, which it syncs from the server on start.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, BaseWebServiceRunner.BaseWebServiceListner {
 
 	private static final String LOGOUT = "Logout";
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
+	private ViewPager topNewsPager;
 	/** Drawer entries: label to icon name (see NavigationDrawerAdapter). */
 	private final List<Map.Entry<String, String>> menuEntries = new ArrayList<Map.Entry<String, String>>();
 	/** The screen each entry opens, by position; null for Logout. */
@@ -39,6 +53,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		initActionBar(null, false, false);
 		navButton.setOnClickListener(this);
 
+		addMenuEntry("News & Updates", "news", NewsAndUpdatesActivity.class);
 		addMenuEntry("Reset Password", "reset", ResetPasswordActivity.class);
 		addMenuEntry(LOGOUT, "logout", null);
 
@@ -46,6 +61,51 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		drawerList = (ListView) findViewById(R.id.drawer_list);
 		drawerList.setAdapter(new NavigationDrawerAdapter(this, R.layout.item_drawer_menu, menuEntries));
 		drawerList.setOnItemClickListener(this);
+
+		topNewsPager = (ViewPager) findViewById(R.id.top_news_pager);
+		fetchNews();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showTopNews();
+	}
+
+	/** Shows the top five news stored on the device. */
+	private void showTopNews() {
+		List<News> topNews = DatabaseManager.getInstance(this).getTop5News();
+		if (topNews != null) {
+			topNewsPager.setAdapter(new Top5NewsAdapter(this, topNews));
+		}
+	}
+
+	/** Syncs the news as NewsAndUpdatesActivity does on a refresh. */
+	private void fetchNews() {
+		NewsReq newsReq = new NewsReq();
+		newsReq.setLatitude(SharedPreferenceConnector.readString(this, "userLatitude", ""));
+		newsReq.setLongitude(SharedPreferenceConnector.readString(this, "userLongitude", ""));
+		newsReq.setCurrent_count("0");
+		new BaseWebServiceRunner(this).execute(new SyncNewsWS(this, newsReq, SyncNewsWS.SyncNewsType.GET));
+	}
+
+	@Override
+	public void onBaseWebServicePreExecute() {
+	}
+
+	@Override
+	public void onProgressBaseWebService(BaseWS webService) {
+	}
+
+	@Override
+	public void onBaseWebServicePostExecute(BaseWS result) {
+		if (result instanceof SyncNewsWS && result.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
+			DatabaseManager.getInstance(this).syncNewsToDB(this, ((SyncNewsWS) result).getResponse().getNews());
+			SharedPreferenceConnector.writeString(this, "news_date",
+					new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+			startService(new Intent(this, SyncNewsImages.class).putExtra(SyncNewsImages.SYNC_IMAGES, true));
+			showTopNews();
+		}
 	}
 
 	private void addMenuEntry(String label, String icon, Class<?> screen) {

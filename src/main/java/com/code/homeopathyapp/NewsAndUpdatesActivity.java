@@ -24,8 +24,10 @@ import com.code.webservice.BaseWS;
 import com.code.webservice.BaseWebServiceRunner;
 import com.code.webservice.SyncNewsWS;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,6 +121,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                 } else {
                     Toast.makeText(NewsAndUpdatesActivity.this, "Internet connection is not available",
                             Toast.LENGTH_SHORT).show();
+                    newsListViewRefresh.setRefreshing(false);
                 }
             }
         });
@@ -172,6 +175,8 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                     // The list is stored before updateNewsAdapter reverses it in place, so the
                     // database receives it in server order.
                     DatabaseManager.getInstance(NewsAndUpdatesActivity.this).syncNewsToDB(this, news);
+                    SharedPreferenceConnector.writeString(this, "news_date",
+                            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
                     if (getIntent().hasExtra("isComingFromNotification") && count == 0) {
                         dismissDialog();
                         Intent resultIntent = new Intent(this, NewsInfoActivity.class);
@@ -190,6 +195,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                     newsListViewRefresh.setRefreshing(false);
                     break;
                 default:
+                    newsListViewRefresh.setRefreshing(false);
                     break;
             }
         }
@@ -255,6 +261,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                 buttonsLayout.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.GONE);
                 newsAdapter.resetData();
+                newsAdapter.notifyDataSetChanged();
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;

@@ -183,7 +183,8 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 					bookmarkButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_bookmark));
 				}
 
-				if (DatabaseManager.getInstance(this).getLikeByNewsId(news.getNews_id()).size() != 0) {
+				isLike = DatabaseManager.getInstance(this).getLikeByNewsId(news.getNews_id()).size() == 0;
+				if (!isLike) {
 					likeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_selected));
 				} else {
 					likeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
