@@ -113,10 +113,10 @@ public class WebService extends NanoHTTPD {
             Map<String, String> form = new HashMap<String, String>(session.getParms());
             for (Map.Entry<String, String> part : files.entrySet()) {
                 // NanoHTTPD keeps each multipart part that has a Content-Type in a temp file; all
-                // but the picture are text fields.
+                // but the picture are text fields. An empty part has no file (its path is "").
                 if (!part.getKey().equals("image") && !part.getKey().equals("postData")) {
-                    form.put(part.getKey(), new String(Files.readAllBytes(new File(part.getValue()).toPath()),
-                            StandardCharsets.UTF_8));
+                    form.put(part.getKey(), part.getValue().isEmpty() ? "" : new String(
+                            Files.readAllBytes(new File(part.getValue()).toPath()), StandardCharsets.UTF_8));
                 }
             }
             String path = session.getUri().replaceFirst("^/+", "");
