@@ -141,7 +141,8 @@ public class DatabaseManager {
 
     /**
      * Returns at most five rows. Only rows whose isImageAvail is the string "1" are considered,
-     * highest news_id (as a number) first. Fewer rows come back when fewer match. The result is null on error.
+     * highest news_id (as a number) first. Fewer rows come back when fewer match. The result is null
+     * on error.
      */
     public List<News> getTop5News() {
         List<News> list = null;
