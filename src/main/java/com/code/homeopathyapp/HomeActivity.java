@@ -14,12 +14,14 @@ import com.code.adapters.Top5NewsAdapter;
 import com.code.db.DatabaseManager;
 import com.code.model.News;
 import com.code.model.NewsReq;
+import com.code.model.Quiz;
 import com.code.service.SyncNewsImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.Utils;
 import com.code.webservice.BaseWS;
 import com.code.webservice.BaseWebServiceRunner;
 import com.code.webservice.SyncNewsWS;
+import com.code.webservice.SyncQuizWS;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
@@ -54,6 +56,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		navButton.setOnClickListener(this);
 
 		addMenuEntry("News & Updates", "news", NewsAndUpdatesActivity.class);
+		addMenuEntry("M.M. Key Notes", "materia", MateriaMedicaActivty.class);
+		addMenuEntry("Rubrics Meaning", "rubrics", RubricsActivty.class);
+		addMenuEntry("Remedy Finder", "remedy", RemedyFinderActivity.class);
+		addMenuEntry("Quiz", "quiz", QuizActivity.class);
+		addMenuEntry("Jobs", "jobs", JobActivty.class);
 		addMenuEntry("Reset Password", "reset", ResetPasswordActivity.class);
 		addMenuEntry(LOGOUT, "logout", null);
 
@@ -64,6 +71,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 		topNewsPager = (ViewPager) findViewById(R.id.top_news_pager);
 		fetchNews();
+		syncQuiz();
 	}
 
 	@Override
@@ -106,6 +114,27 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			startService(new Intent(this, SyncNewsImages.class).putExtra(SyncNewsImages.SYNC_IMAGES, true));
 			showTopNews();
 		}
+	}
+
+	/** Fills the quiz table from the server: the quiz screen only reads it. */
+	private void syncQuiz() {
+		new BaseWebServiceRunner(new BaseWebServiceRunner.BaseWebServiceListner() {
+			@Override
+			public void onBaseWebServicePreExecute() {
+			}
+
+			@Override
+			public void onProgressBaseWebService(BaseWS webService) {
+			}
+
+			@Override
+			public void onBaseWebServicePostExecute(BaseWS result) {
+				SyncQuizWS webService = (SyncQuizWS) result;
+				if (webService.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
+					DatabaseManager.getInstance(HomeActivity.this).syncQuizToDB(webService.getResponse().getQuizs());
+				}
+			}
+		}).execute(new SyncQuizWS(this, new Quiz(), SyncQuizWS.SyncQuizsType.GET));
 	}
 
 	private void addMenuEntry(String label, String icon, Class<?> screen) {

@@ -41,7 +41,6 @@ import com.code.cropimage.CropImage;
 import com.code.db.DatabaseManager;
 import com.code.model.Bookmark;
 import com.code.model.News;
-import com.code.replacement.ReplacementServers;
 import com.code.service.SyncNewsImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.TransUtils;
@@ -62,7 +61,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
@@ -83,7 +81,7 @@ import java.util.Date;
 import java.util.List;
 
 /** News and updates against the replacement web service (stubs/server), which starts with no news. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTest {
 
@@ -91,13 +89,8 @@ public class NewsTest {
     private static final String ADMIN = "admin.one@mail.example";
 
     @Before
-    public void startServersAndForgetTheLastTestsDatabase() throws Exception {
-        ReplacementServers.ensureStarted();
-        ReplacementServers.reset();
-        // The app's DatabaseManager is a process-wide singleton; each test is a fresh install.
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshStart() throws Exception {
+        ReferenceDriver.freshStart();
     }
 
     @Test
