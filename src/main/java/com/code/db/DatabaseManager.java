@@ -141,14 +141,15 @@ public class DatabaseManager {
 
     /**
      * Returns at most five rows. Only rows whose isImageAvail is the string "1" are considered,
-     * highest news_id first. Fewer rows come back when fewer match. The result is null on error.
+     * highest news_id (as a number) first. Fewer rows come back when fewer match. The result is null
+     * on error.
      */
     public List<News> getTop5News() {
         List<News> list = null;
         try {
             QueryBuilder<News, ?> qb = getHelper().getDao(News.class).queryBuilder();
             qb.limit(5);
-            qb.orderBy("news_id", false);
+            qb.orderByRaw("CAST(news_id AS INTEGER) DESC");
             Where<News, ?> where = qb.where();
             list = where.eq("isImageAvail", "1").query();
         } catch (SQLException e) {
@@ -223,8 +224,8 @@ public class DatabaseManager {
 
                 updateNews(news_tmp);
             } else {
-                // The "news_date" preference is compared against its own default text. While that
-                // preference has never been written, new items keep whatever isViewd value they
+                // The "news_date" preference is compared against its own default text. Until the
+                // first sync has written it (below), new items keep whatever isViewd value they
                 // arrived with. Once it holds any other value, every new item is stored as
                 // unviewed ("0"), so getNotificationNews picks it up.
                 String date_text = SharedPreferenceConnector.readString(context, "news_date", "2015-1-1 00:00:00");
@@ -235,6 +236,10 @@ public class DatabaseManager {
             }
 
         }
+        // The sync succeeded: from now on, new news count as unseen.
+        SharedPreferenceConnector.writeString(context, "news_date",
+                new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+                        .format(new java.util.Date()));
 
         return true;
     }

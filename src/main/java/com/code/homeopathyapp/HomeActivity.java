@@ -3,20 +3,26 @@ package com.code.homeopathyapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.code.adapters.NavigationDrawerAdapter;
+import com.code.adapters.Top5NewsAdapter;
 import com.code.db.DatabaseManager;
+import com.code.model.News;
+import com.code.model.NewsReq;
 import com.code.model.Quiz;
 import com.code.model.Seminar;
+import com.code.service.SyncNewsImages;
 import com.code.service.SyncSeminarImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.Utils;
 import com.code.webservice.BaseWS;
 import com.code.webservice.BaseWebServiceRunner;
+import com.code.webservice.SyncNewsWS;
 import com.code.webservice.SyncQuizWS;
 import com.code.webservice.SyncSeminarWS;
 
@@ -35,6 +41,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
+	private ViewPager topNewsPager;
 	/** Drawer entries: label to icon name (see NavigationDrawerAdapter). */
 	private final List<Map.Entry<String, String>> menuEntries = new ArrayList<Map.Entry<String, String>>();
 	/** The screen each entry opens, by position; null for Logout. */
@@ -47,6 +54,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		initActionBar(null, false, false);
 		navButton.setOnClickListener(this);
 
+		addMenuEntry("News & Updates", "news", NewsAndUpdatesActivity.class);
 		addMenuEntry("Discussion", "forum", ForumActivity.class);
 		addMenuEntry("Seminars", "seminars", SeminarsActivity.class);
 		addMenuEntry("Career", "career", CareerActivity.class);
@@ -63,11 +71,38 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		drawerList.setAdapter(new NavigationDrawerAdapter(this, R.layout.item_drawer_menu, menuEntries));
 		drawerList.setOnItemClickListener(this);
 
-		// Synced here: the quiz screen only reads the quiz table, and the notification count reads
-		// the stored seminars (whose pictures are then downloaded) without their screen being opened.
+		topNewsPager = (ViewPager) findViewById(R.id.top_news_pager);
+
+		// Synced here: the news list fetches only on a swipe, the quiz screen only reads the quiz
+		// table, and the top news and the notification count read the stored news and seminars
+		// (whose pictures are then downloaded) without their screens being opened.
+		fetchNews();
 		new BaseWebServiceRunner(this).execute(new SyncQuizWS(this, new Quiz(), SyncQuizWS.SyncQuizsType.GET));
 		new BaseWebServiceRunner(this).execute(new SyncSeminarWS(this, new Seminar(),
 				SyncSeminarWS.SyncSeminarType.GET));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showTopNews();
+	}
+
+	/** Shows the top five news stored on the device. */
+	private void showTopNews() {
+		List<News> topNews = DatabaseManager.getInstance(this).getTop5News();
+		if (topNews != null) {
+			topNewsPager.setAdapter(new Top5NewsAdapter(this, topNews));
+		}
+	}
+
+	/** Syncs the news as NewsAndUpdatesActivity does on a refresh. */
+	private void fetchNews() {
+		NewsReq newsReq = new NewsReq();
+		newsReq.setLatitude(SharedPreferenceConnector.readString(this, "userLatitude", ""));
+		newsReq.setLongitude(SharedPreferenceConnector.readString(this, "userLongitude", ""));
+		newsReq.setCurrent_count("0");
+		new BaseWebServiceRunner(this).execute(new SyncNewsWS(this, newsReq, SyncNewsWS.SyncNewsType.GET));
 	}
 
 	@Override
@@ -83,7 +118,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if (result.getStatus() != BaseWS.BASE_WS_STATUS.SUCCESS) {
 			return;
 		}
-		if (result instanceof SyncQuizWS) {
+		if (result instanceof SyncNewsWS) {
+			DatabaseManager.getInstance(this).syncNewsToDB(this, ((SyncNewsWS) result).getResponse().getNews());
+			startService(new Intent(this, SyncNewsImages.class).putExtra(SyncNewsImages.SYNC_IMAGES, true));
+			showTopNews();
+		} else if (result instanceof SyncQuizWS) {
 			DatabaseManager.getInstance(this).syncQuizToDB(((SyncQuizWS) result).getResponse().getQuizs());
 		} else if (result instanceof SyncSeminarWS) {
 			DatabaseManager.getInstance(this).syncSeminarToDB(this,

@@ -119,6 +119,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                 } else {
                     Toast.makeText(NewsAndUpdatesActivity.this, "Internet connection is not available",
                             Toast.LENGTH_SHORT).show();
+                    newsListViewRefresh.setRefreshing(false);
                 }
             }
         });
@@ -190,6 +191,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                     newsListViewRefresh.setRefreshing(false);
                     break;
                 default:
+                    newsListViewRefresh.setRefreshing(false);
                     break;
             }
         }
@@ -255,6 +257,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                 buttonsLayout.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.GONE);
                 newsAdapter.resetData();
+                newsAdapter.notifyDataSetChanged();
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
