@@ -110,7 +110,7 @@ public class NewsTest {
         assertEquals(2, DatabaseManager.getInstance(screen).getAllNews().size());
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.activity_main_swipe_refresh_layout)).isRefreshing());
 
-        runImageSync();
+        ForumSupport.runStartedService(SyncNewsImages.class);
         waitFor(() -> picture(flu).exists() && picture(seminar).exists());
         assertEquals(200, BitmapFactory.decodeFile(picture(seminar).getPath()).getWidth());
     }
@@ -141,7 +141,7 @@ public class NewsTest {
         String first = addNewsOnServer("Flu remedies", true);
         String second = addNewsOnServer("Seminar in Pune", true);
         HomeActivity home = loginAs(USER);
-        runImageSync();
+        ForumSupport.runStartedService(SyncNewsImages.class);
         waitFor(() -> picture(first).exists() && picture(second).exists());
 
         NewsAndUpdatesActivity screen = openNewsList(home);
@@ -306,7 +306,7 @@ public class NewsTest {
         ListView list = (ListView) screen.findViewById(R.id.newsList);
         waitFor(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("Free health camp"), titles(list));
-        runImageSync();
+        ForumSupport.runStartedService(SyncNewsImages.class);
         waitFor(() -> picture(id).exists());
         assertEquals(uploaded.getWidth(), BitmapFactory.decodeFile(picture(id).getPath()).getWidth());
     }
@@ -504,17 +504,6 @@ public class NewsTest {
             throw new AssertionError(e);
         }
         idle();
-    }
-
-    /** Runs the picture download service as the system does for the last start the app asked for. */
-    private static void runImageSync() {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            last = next;
-        }
-        assertNotNull("SyncNewsImages was not started", last);
-        assertEquals(SyncNewsImages.class.getName(), last.getComponent().getClassName());
-        Robolectric.buildService(SyncNewsImages.class, last).create().startCommand(0, 1);
     }
 
     private static File picture(String id) {
