@@ -187,10 +187,13 @@ public class BookmarkAdapter extends BaseAdapter implements
 					holder.bookmark_image.setImageDrawable(context
 							.getResources().getDrawable(
 									R.drawable.icon_bookmark_selected));
-					// The re-added bookmark carries only the original bookmark id.
+					// The re-added bookmark carries the news id, and the row keeps the id the
+					// database gives it.
 					Bookmark newBookmark = new Bookmark();
 					newBookmark.setBookmark_id(bookmark.getBookmark_id());
+					newBookmark.setNews_id(bookmark.getNews_id());
 					DatabaseManager.getInstance(context).addBookmark(newBookmark);
+					bookmark.setBookmark_id(newBookmark.getBookmark_id());
 
 				}
 			}

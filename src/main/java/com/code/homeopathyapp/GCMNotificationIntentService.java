@@ -113,9 +113,10 @@ public class GCMNotificationIntentService extends Service {
 			Setting appSetting) {
 
 		// Expected form is "<type>-<id>-<title>". For example, "news-12-Clinic open" gives type
-		// "news", id "12" and title "Clinic open". Because every dash splits, "news-12-Open-day"
-		// gives the title "Open". Each type except "update" needs at least three parts.
-		String[] messageArr = newsUpdateMsg.split("-");
+		// "news", id "12" and title "Clinic open". Only the first two dashes split, so
+		// "news-12-Open-day" gives the title "Open-day". Each type except "update" needs three
+		// parts.
+		String[] messageArr = newsUpdateMsg.split("-", 3);
 
 		// Types are compared case-sensitively, and a text whose first part matches no type
 		// produces no notification. This includes the "Send error: " and "Deleted messages on

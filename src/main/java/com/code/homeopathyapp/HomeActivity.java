@@ -53,6 +53,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_home);
 		initActionBar(null, false, false);
 		navButton.setOnClickListener(this);
+		notificationLayout.setVisibility(View.VISIBLE);
+		notificationLayout.setOnClickListener(this);
 
 		addMenuEntry("News & Updates", "news", NewsAndUpdatesActivity.class);
 		addMenuEntry("Discussion", "forum", ForumActivity.class);
@@ -63,7 +65,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		addMenuEntry("Remedy Finder", "remedy", RemedyFinderActivity.class);
 		addMenuEntry("Quiz", "quiz", QuizActivity.class);
 		addMenuEntry("Jobs", "jobs", JobActivty.class);
+		addMenuEntry("Notifications", "notifications", NotificationActivity.class);
+		addMenuEntry("Bookmarks", "bookmarks", BookmarksActivty.class);
+		addMenuEntry("Ask Dr.Sample", "inquiry", InquiryActivty.class);
+		addMenuEntry("Settings", "settings", SettingsActivity.class);
 		addMenuEntry("Reset Password", "reset", ResetPasswordActivity.class);
+		addMenuEntry("About HomeoApp", "about", AboutActivty.class);
+		addMenuEntry("Contact Us", "contact", ContactUsActivty.class);
 		addMenuEntry(LOGOUT, "logout", null);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -86,6 +94,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		showTopNews();
+		showNotificationCount();
+	}
+
+	/** The action bar's count of the news and seminars not yet seen. */
+	private void showNotificationCount() {
+		DatabaseManager db = DatabaseManager.getInstance(this);
+		int count = db.getNotificationNews().size() + db.getNotificationsSeminar().size();
+		notificationCount.setText(String.valueOf(count));
 	}
 
 	/** Shows the top five news stored on the device. */
@@ -122,12 +138,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			DatabaseManager.getInstance(this).syncNewsToDB(this, ((SyncNewsWS) result).getResponse().getNews());
 			startService(new Intent(this, SyncNewsImages.class).putExtra(SyncNewsImages.SYNC_IMAGES, true));
 			showTopNews();
+			showNotificationCount();
 		} else if (result instanceof SyncQuizWS) {
 			DatabaseManager.getInstance(this).syncQuizToDB(((SyncQuizWS) result).getResponse().getQuizs());
 		} else if (result instanceof SyncSeminarWS) {
 			DatabaseManager.getInstance(this).syncSeminarToDB(this,
 					((SyncSeminarWS) result).getResponse().getSeminars());
 			startService(new Intent(this, SyncSeminarImages.class).putExtra(SyncSeminarImages.SYNC_IMAGES, true));
+			showNotificationCount();
 		}
 	}
 
@@ -138,7 +156,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.navButton) {
+		if (v.getId() == R.id.notificationLayout) {
+			startActivity(new Intent(this, NotificationActivity.class));
+		} else if (v.getId() == R.id.navButton) {
 			if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 				drawerLayout.closeDrawer(GravityCompat.START);
 			} else {

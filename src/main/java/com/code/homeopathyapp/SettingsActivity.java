@@ -38,8 +38,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private void initSettings() {
 		List<Setting> settings = DatabaseManager.getInstance(this)
 				.getSettings();
-		// With no stored row, a new Setting is used. Its null fields show every switch checked and
-		// "twice a week" highlighted.
+		// With no stored row, a new Setting is used. Its null fields show every switch unchecked
+		// (nothing allowed, as the push service reads it) and "twice a week" highlighted.
 		if (settings != null && settings.size() != 0) {
 			setting = settings.get(0);
 		} else {
@@ -59,27 +59,27 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		twiceAWeek.setVisibility(View.GONE);
 		daily.setVisibility(View.GONE);
 
-		// A stored "yes" shows the switch unchecked, and anything else, including null, shows it
-		// checked. saveSettingsAndExit writes the reverse, so "yes" round-trips as "yes".
+		// A stored "yes" (allowed) shows the switch checked, and anything else, including null,
+		// shows it unchecked. saveSettingsAndExit writes "yes" for a checked switch.
 		if (setting.getReceive_notification() != null
 				&& setting.getReceive_notification().equals("yes")) {
-			receiveNotification.setChecked(false);
-		} else {
 			receiveNotification.setChecked(true);
+		} else {
+			receiveNotification.setChecked(false);
 		}
 
 		if (setting.getDiscussion() != null
 				&& setting.getDiscussion().equals("yes")) {
-			discussion.setChecked(false);
-		} else {
 			discussion.setChecked(true);
+		} else {
+			discussion.setChecked(false);
 		}
 
 		if (setting.getSound_enabled() != null
 				&& setting.getSound_enabled().equals("yes")) {
-			soundEnabled.setChecked(false);
-		} else {
 			soundEnabled.setChecked(true);
+		} else {
+			soundEnabled.setChecked(false);
 		}
 
 		// Only "daily" highlights daily. The value is written only when one of the two views is
@@ -126,21 +126,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	private void saveSettingsAndExit() {
 		if (receiveNotification.isChecked()) {
-			setting.setReceive_notification("no");
-		} else {
 			setting.setReceive_notification("yes");
+		} else {
+			setting.setReceive_notification("no");
 		}
 
 		if (discussion.isChecked()) {
-			setting.setDiscussion("no");
-		} else {
 			setting.setDiscussion("yes");
+		} else {
+			setting.setDiscussion("no");
 		}
 
 		if (soundEnabled.isChecked()) {
-			setting.setSound_enabled("no");
-		} else {
 			setting.setSound_enabled("yes");
+		} else {
+			setting.setSound_enabled("no");
 		}
 
 		// All three switch values are written in one update before the screen closes.

@@ -1,0 +1,160 @@
+package com.code.homeopathyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.code.db.DatabaseManager;
+import com.code.utils.ui.SwitchButton;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Home's count of unseen news and seminars, Notifications, Bookmarks and push messages. */
+@RunWith(AppTestRunner.class)
+public class NotificationsTest {
+
+    @Before
+    public void freshStart() throws Exception {
+        ReferenceDriver.freshStart();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Adds a news item on the server as an admin's device does; returns its id. */
+    private static String serverNews(String title) throws Exception {
+        JsonArray news = JsonParser.parseString(ForumSupport.upload("news/add.php", ForumSupport.picture("n.jpg", 120, 60),
+                "title", title, "short_desc", "Short of " + title, "desc", "All about " + title))
+                .getAsJsonObject().getAsJsonArray("news");
+        return news.get(news.size() - 1).getAsJsonObject().get("news_id").getAsString();
+    }
+
+    /** A new start of the app, logged in, once Home's news and seminar syncs are stored. */
+    private static HomeActivity startHome() {
+        HomeActivity home = AppDriver.follow(AppDriver.launch(), HomeActivity.class);
+        ForumSupport.settle();
+        return home;
+    }
+
+    @Test
+    public void homeCountsUnseenNewsAndSeminarsWhichNotificationsListUntilOpened() throws Exception {
+        AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
+        ForumSupport.settle();
+        serverNews("Clinic open day");
+        ForumSupport.serverSeminar("Acute prescribing");
+
+        HomeActivity home = startHome();
+        assertEquals("2", ReferenceDriver.text(home, R.id.notificationCount));
+        home.findViewById(R.id.notificationLayout).performClick();
+        NotificationActivity notifications = AppDriver.follow(home, NotificationActivity.class);
+        ListView list = (ListView) notifications.findViewById(R.id.notificationList);
+        assertEquals("[Clinic open day, Acute prescribing]", ReferenceDriver.rows(list, R.id.tile_thumb_title).toString());
+        ReferenceDriver.tapRow(list, R.id.tile_thumb_title, "Clinic open day");
+        AppDriver.follow(notifications, NewsInfoActivity.class);
+
+        assertEquals("1", ReferenceDriver.text(startHome(), R.id.notificationCount));
+    }
+
+    @Test
+    public void bookmarksListTheBookmarkedNewsWhoseTogglesWorkAlsoAfterABookmarkIsAddedBack() throws Exception {
+        String id = serverNews("Clinic open day");
+        HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
+        ForumSupport.settle();
+        AppDriver.tapDrawerEntry(home, "News & Updates");
+        NewsAndUpdatesActivity newsList = AppDriver.follow(home, NewsAndUpdatesActivity.class);
+        ListView rows = (ListView) newsList.findViewById(R.id.newsList);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        AppDriver.follow(newsList, NewsInfoActivity.class).findViewById(R.id.bookmarkButton).performClick();
+
+        AppDriver.tapDrawerEntry(home, "Bookmarks");
+        BookmarksActivty bookmarks = AppDriver.follow(home, BookmarksActivty.class);
+        ListView list = (ListView) bookmarks.findViewById(R.id.bookmarkList);
+        assertEquals("[Clinic open day]", ReferenceDriver.rows(list, R.id.tile_thumb_title).toString());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.bookmark_image).performClick();
+        DatabaseManager db = DatabaseManager.getInstance(app());
+        assertEquals(0, db.getAllBookmark().size());
+        row.findViewById(R.id.bookmark_image).performClick();
+        assertEquals(id, db.getAllBookmark().get(0).getNews_id());
+        row.findViewById(R.id.bookmark_image).performClick();
+        assertEquals(0, db.getAllBookmark().size());
+        row.findViewById(R.id.bookmark_image).performClick();
+        row.findViewById(R.id.like_image).performClick();
+        assertEquals(1, db.getLikeByNewsId(id).size());
+
+        AppDriver.tapDrawerEntry(home, "Bookmarks");
+        bookmarks = AppDriver.follow(home, BookmarksActivty.class);
+        list = (ListView) bookmarks.findViewById(R.id.bookmarkList);
+        assertEquals("[Clinic open day]", ReferenceDriver.rows(list, R.id.tile_thumb_title).toString());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(id, AppDriver.follow(bookmarks, NewsInfoActivity.class).getIntent().getStringExtra("NEWS_ID"));
+    }
+
+    /** Sends the push message as Google's service does, and runs the service the receiver starts. */
+    private static Notification push(String message) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
+        AppDriver.waitFor(() -> true);
+        ForumSupport.runStartedService(GCMNotificationIntentService.class);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    private static void saveSettings(HomeActivity home, boolean notifications, boolean sound) {
+        AppDriver.tapDrawerEntry(home, "Settings");
+        SettingsActivity settings = AppDriver.follow(home, SettingsActivity.class);
+        ((SwitchButton) settings.findViewById(R.id.receiveNotification)).setChecked(notifications);
+        ((SwitchButton) settings.findViewById(R.id.soundEnabled)).setChecked(sound);
+        settings.onBackPressed();
+    }
+
+    @Test
+    public void pushMessagesShowANotificationOnlyWhenAllowedThatOpensTheItem() throws Exception {
+        String id = serverNews("Open-day at the clinic");
+        HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
+        assertEquals(null, push("news-" + id + "-Open-day at the clinic"));
+
+        saveSettings(home, true, false);
+        Notification shown = push("news-" + id + "-Open-day at the clinic");
+        assertEquals("Open-day at the clinic", shadowOf(shown).getContentTitle().toString());
+        assertEquals(0, shown.defaults & Notification.DEFAULT_SOUND);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NewsAndUpdatesActivity.class.getName(), opens.getComponent().getClassName());
+        NewsAndUpdatesActivity.count = 0;
+        NewsAndUpdatesActivity screen = Robolectric.buildActivity(NewsAndUpdatesActivity.class, opens).setup().get();
+        AppDriver.waitFor(screen::isFinishing);
+        assertEquals(id, AppDriver.follow(screen, NewsInfoActivity.class).getIntent().getStringExtra("NEWS_ID"));
+
+        saveSettings(home, true, true);
+        String[][] types = {{"seminar-7-Acute prescribing", SeminarsActivity.class.getName(), "SEMINAR_ID"},
+                {"jobs-3-Resident doctor", JobActivty.class.getName(), "JOB_ID"},
+                {"Blog-9-Fever in children", ForumActivity.class.getName(), "BLOG_ID"},
+                {"update-2.1", HomeActivity.class.getName(), "UPDATE_VERSION"}};
+        for (String[] type : types) {
+            shown = push(type[0]);
+            assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
+            opens = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(type[1], opens.getComponent().getClassName());
+            assertTrue(type[0].contains("-" + opens.getStringExtra(type[2])));
+        }
+
+        saveSettings(home, false, true);
+        assertEquals(null, push("news-" + id + "-Open-day at the clinic"));
+    }
+}
