@@ -1,12 +1,13 @@
 package com.code.homeopathyapp;
 
+import static com.code.homeopathyapp.AppDriver.error;
+import static com.code.homeopathyapp.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.code.replacement.ReplacementServers;
@@ -27,14 +28,6 @@ public class AccountTest {
     public void startServers() {
         ReplacementServers.ensureStarted();
         ReplacementServers.reset();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static CharSequence error(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getError();
     }
 
     @Test
@@ -164,11 +157,6 @@ public class AccountTest {
         assertEquals("Enter Valid Email ID", askForPassword("nobody@mail"));
     }
 
-    private static ResetPasswordActivity openResetPassword(HomeActivity home) {
-        AppDriver.tapDrawerEntry(home, "Reset Password");
-        return AppDriver.follow(home, ResetPasswordActivity.class);
-    }
-
     private static void fillReset(ResetPasswordActivity reset, String oldPassword, String newPassword, String confirm) {
         type(reset, R.id.edit_password_old, oldPassword);
         type(reset, R.id.edit_password_new, newPassword);
@@ -179,7 +167,7 @@ public class AccountTest {
     @Test
     public void changingThePasswordMailsItAndTheNextLoginNeedsIt() {
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
-        ResetPasswordActivity reset = openResetPassword(home);
+        ResetPasswordActivity reset = AppDriver.openFromDrawer(home, "Reset Password", ResetPasswordActivity.class);
         fillReset(reset, "homeo123", "lotus789", "lotus789");
         AppDriver.waitFor(reset::isFinishing);
         assertEquals("Password changed Please login with new password", ShadowToast.getTextOfLatestToast());
@@ -197,7 +185,7 @@ public class AccountTest {
     @Test
     public void changePasswordChecksShowTheirErrorsAndAWrongOldPasswordIsRefused() {
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
-        ResetPasswordActivity reset = openResetPassword(home);
+        ResetPasswordActivity reset = AppDriver.openFromDrawer(home, "Reset Password", ResetPasswordActivity.class);
         Object[][] cases = {
                 {"", "lotus789", "lotus789", R.id.edit_password_old, R.string.err_password_empty},
                 {"homeo123", "", "", R.id.edit_password_new, R.string.err_password_empty},

@@ -34,8 +34,7 @@ public class AppStartTest {
         HomeActivity home = AppDriver.follow(login, HomeActivity.class);
 
         home.findViewById(R.id.navButton).performClick();
-        AppDriver.tapDrawerEntry(home, "Reset Password");
-        AppDriver.follow(home, ResetPasswordActivity.class);
+        AppDriver.openFromDrawer(home, "Reset Password", ResetPasswordActivity.class);
 
         AppDriver.tapDrawerEntry(home, "Logout");
         assertFalse(SharedPreferenceConnector.readBoolean(home, "isloggedin", true));

@@ -1,9 +1,10 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ForumSupport.post;
-import static com.code.homeopathyapp.ForumSupport.waitForRow;
-import static com.code.homeopathyapp.ReferenceDriver.rows;
-import static com.code.homeopathyapp.ReferenceDriver.text;
+import static com.code.homeopathyapp.AppDriver.row;
+import static com.code.homeopathyapp.AppDriver.rows;
+import static com.code.homeopathyapp.AppDriver.text;
+import static com.code.homeopathyapp.AppDriver.waitForRow;
+import static com.code.homeopathyapp.ServerData.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,25 +16,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.code.db.DatabaseManager;
 import com.code.model.Blog;
 import com.code.service.SyncBlogImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.TransUtils;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +45,7 @@ public class ForumTest {
 
     @Before
     public void freshStart() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     /** Adds a blog by user 3 with a picture on the server and returns its id. */
@@ -58,13 +54,11 @@ public class ForumTest {
         System.arraycopy(new String[] {"title", title, "description", title + " in detail", "user_id", "3",
                 "user_fullname", "Seema Rao"}, 0, form, 0, 8);
         System.arraycopy(more, 0, form, 8, more.length);
-        JsonArray blogs = JsonParser.parseString(ForumSupport.upload("blog/add.php",
-                ForumSupport.picture("b.jpg", 120, 60), form)).getAsJsonObject().getAsJsonArray("blogs");
-        return blogs.get(blogs.size() - 1).getAsJsonObject().get("blog_id").getAsString();
+        return ServerData.addOnServer("blog/add.php", "blogs", "blog_id", ServerData.picture("b.jpg", 120, 60), form);
     }
 
     private static JsonObject serverBlogTitled(String title) {
-        for (JsonElement blog : JsonParser.parseString(post("blog/get.php")).getAsJsonObject().getAsJsonArray("blogs")) {
+        for (JsonElement blog : ServerData.postForJson("blog/get.php").getAsJsonArray("blogs")) {
             if (blog.getAsJsonObject().get("title").getAsString().equals(title)) {
                 return blog.getAsJsonObject();
             }
@@ -73,15 +67,13 @@ public class ForumTest {
     }
 
     private static ForumActivity openForum(String user, String password) {
-        HomeActivity home = AppDriver.loginAs(user, password);
-        AppDriver.tapDrawerEntry(home, "Discussion");
-        return AppDriver.follow(home, ForumActivity.class);
+        return AppDriver.openFromDrawer(AppDriver.loginAs(user, password), "Discussion", ForumActivity.class);
     }
 
     private static BlogInfoActivity openBlog(ForumActivity forum, String title) {
         ListView list = (ListView) forum.findViewById(R.id.blogslist);
         waitForRow(list, R.id.title, title);
-        ReferenceDriver.tapRow(list, R.id.title, title);
+        AppDriver.tapRow(list, R.id.title, title);
         return AppDriver.follow(forum, BlogInfoActivity.class);
     }
 
@@ -98,20 +90,20 @@ public class ForumTest {
         waitForRow(list, R.id.title, "Fever in children");
         assertEquals("[Coughs, Fever in children]", rows(list, R.id.title).toString());
         assertEquals("Fever in children", DatabaseManager.getInstance(forum).getBlogById(id).get(0).getTitle());
-        ForumSupport.runStartedService(SyncBlogImages.class);
+        AppDriver.runStartedService(SyncBlogImages.class);
         AppDriver.waitFor(() -> DatabaseManager.getInstance(forum).getAllBlog().size() == 2
                 && TransUtils.isImageExist("blog_" + id, forum));
 
         // search by title, then leave the search: the whole list is back
-        ForumSupport.search(forum, "fever");
-        ReferenceDriver.waitForRows(list, 1);
+        AppDriver.search(forum, "fever");
+        AppDriver.waitForRows(list, 1);
         assertEquals("[Fever in children]", rows(list, R.id.title).toString());
         forum.findViewById(R.id.backButton).performClick();
         assertEquals(2, list.getCount());
 
         // a swipe fetches what was added since
         serverBlog("Sleeplessness");
-        ForumSupport.swipeToRefresh((SwipeRefreshLayout) forum.findViewById(R.id.activity_main_blogswipe_refresh_layout));
+        AppDriver.swipeToRefresh(forum, R.id.activity_main_blogswipe_refresh_layout);
         waitForRow(list, R.id.title, "Sleeplessness");
     }
 
@@ -125,8 +117,7 @@ public class ForumTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HomeActivity home = AppDriver.follow(AppDriver.launch(), HomeActivity.class);
-        AppDriver.tapDrawerEntry(home, "Discussion");
-        ForumActivity forum = AppDriver.follow(home, ForumActivity.class);
+        ForumActivity forum = AppDriver.openFromDrawer(home, "Discussion", ForumActivity.class);
         assertEquals("[Stored blog]", rows((ListView) forum.findViewById(R.id.blogslist), R.id.title).toString());
         assertEquals("Please check network connection..", ShadowToast.getTextOfLatestToast());
     }
@@ -135,12 +126,12 @@ public class ForumTest {
     public void openBlogShowsItsAuthorPictureAndCommentsAndTakesAComment() throws Exception {
         String picture = serverBlog("Pictures");
         String id = serverBlog("Fever in children",
-                "user_profilepic", ForumSupport.WS + "upload/blog_" + picture + ".jpg");
+                "user_profilepic", ServerData.WS + "upload/blog_" + picture + ".jpg");
         post("blogcomment/add.php", "blog_id", id, "user_id", "3", "userFullName", "Seema Rao",
                 "comment", "Give Belladonna");
         ForumActivity forum = openForum(PRIYA, "homeo123");
         waitForRow((ListView) forum.findViewById(R.id.blogslist), R.id.title, "Fever in children");
-        ForumSupport.runStartedService(SyncBlogImages.class);
+        AppDriver.runStartedService(SyncBlogImages.class);
         AppDriver.waitFor(() -> TransUtils.isImageExist("blog_" + id, forum));
 
         BlogInfoActivity blog = openBlog(forum, "Fever in children");
@@ -162,8 +153,8 @@ public class ForumTest {
         edit.setText("Thank you");
         blog.findViewById(R.id.submit_comment).performClick();
         waitForRow(comments, R.id.comment, "Thank you");
-        assertEquals(Gravity.LEFT, side(comments.getAdapter().getView(0, null, comments)));
-        assertEquals(Gravity.RIGHT, side(comments.getAdapter().getView(1, null, comments)));
+        assertEquals(Gravity.LEFT, side(row(comments, 0)));
+        assertEquals(Gravity.RIGHT, side(row(comments, 1)));
         assertTrue(post("blogcomment/get.php", "blog_id", id).contains("Thank you"));
     }
 
@@ -187,7 +178,7 @@ public class ForumTest {
                     View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
             small.layout(0, 0, 480, 40);
             View row = small.getChildAt(0);
-            assertEquals("abc".substring(i, i + 1), ((TextView) row.findViewById(R.id.comment)).getText().toString());
+            assertEquals("abc".substring(i, i + 1), text(row, R.id.comment));
             assertEquals("row " + i, expected[i], side(row));
         }
     }
@@ -204,7 +195,8 @@ public class ForumTest {
         submit.performClick();
         assertEquals(form.getString(R.string.err_blog_image_empty),
                 ((EditText) form.findViewById(R.id.edit_imagePath)).getError().toString());
-        ForumSupport.pickAndCropPicture(form, R.id.image_blog, ForumSupport.picture("gallery.jpg", 400, 300));
+        AppDriver.pickPicture(form, R.id.image_blog, ServerData.picture("gallery.jpg", 400, 300));
+        AppDriver.cropPicture(form);
         assertTrue(((ImageView) form.findViewById(R.id.image_blog)).getDrawable() instanceof BitmapDrawable);
         submit.performClick();
         assertEquals(form.getString(R.string.err_blog_title_empty), title.getError().toString());
@@ -235,7 +227,7 @@ public class ForumTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
         assertTrue(blog.isFinishing());
         AppDriver.waitFor(() -> serverBlogTitled("Spam") == null);
     }

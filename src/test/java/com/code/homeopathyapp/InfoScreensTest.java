@@ -21,7 +21,7 @@ public class InfoScreensTest {
 
     @Before
     public void freshStart() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     private static boolean[] switches(SettingsActivity settings) {
@@ -32,7 +32,7 @@ public class InfoScreensTest {
 
     @Test
     public void settingsAreSavedOnLeavingAndShownAgainWithOnMeaningAllowed() {
-        SettingsActivity settings = ReferenceDriver.open("Settings", SettingsActivity.class);
+        SettingsActivity settings = AppDriver.open("Settings", SettingsActivity.class);
         assertEquals("[false, false, false]", java.util.Arrays.toString(switches(settings)));
         ((SwitchButton) settings.findViewById(R.id.receiveNotification)).setChecked(true);
         ((SwitchButton) settings.findViewById(R.id.soundEnabled)).setChecked(true);
@@ -43,24 +43,24 @@ public class InfoScreensTest {
         assertEquals("yes", saved.getReceive_notification());
         assertEquals("no", saved.getDiscussion());
         assertEquals("yes", saved.getSound_enabled());
-        SettingsActivity again = ReferenceDriver.open("Settings", SettingsActivity.class);
+        SettingsActivity again = AppDriver.open("Settings", SettingsActivity.class);
         assertEquals("[true, false, true]", java.util.Arrays.toString(switches(again)));
     }
 
     @Test
     public void aboutShowsTheAppsVersionAndContactUsTheClinic() {
-        AboutActivty about = ReferenceDriver.open("About HomeoApp", AboutActivty.class);
-        assertEquals("App Version: 1.0", ReferenceDriver.text(about, R.id.version));
-        assertTrue(ReferenceDriver.text(about, R.id.txt_remedyfinder).startsWith("Your Similimum"));
-        ContactUsActivty contact = ReferenceDriver.open("Contact Us", ContactUsActivty.class);
-        assertEquals("contact@clinic.example", ReferenceDriver.text(contact, R.id.txt_email));
-        assertTrue(ReferenceDriver.text(contact, R.id.txt_address).startsWith("Sample Homeopathic Clinic"));
+        AboutActivty about = AppDriver.open("About HomeoApp", AboutActivty.class);
+        assertEquals("App Version: 1.0", AppDriver.text(about, R.id.version));
+        assertTrue(AppDriver.text(about, R.id.txt_remedyfinder).startsWith("Your Similimum"));
+        ContactUsActivty contact = AppDriver.open("Contact Us", ContactUsActivty.class);
+        assertEquals("contact@clinic.example", AppDriver.text(contact, R.id.txt_email));
+        assertTrue(AppDriver.text(contact, R.id.txt_address).startsWith("Sample Homeopathic Clinic"));
     }
 
     private static void fillInquiry(InquiryActivty inquiry, String... values) {
         int[] ids = {R.id.edit_fullname, R.id.edit_email, R.id.edit_mobile, R.id.edit_address, R.id.edit_message};
         for (int i = 0; i < ids.length; i++) {
-            ((EditText) inquiry.findViewById(ids[i])).setText(values[i]);
+            AppDriver.type(inquiry, ids[i], values[i]);
             ((EditText) inquiry.findViewById(ids[i])).setError(null);
         }
         inquiry.findViewById(R.id.btn_submit).performClick();
@@ -68,7 +68,7 @@ public class InfoScreensTest {
 
     @Test
     public void askingTheDoctorMailsTheClinicAndTheSenderThenCloses() {
-        InquiryActivty inquiry = ReferenceDriver.open("Ask Dr.Sample", InquiryActivty.class);
+        InquiryActivty inquiry = AppDriver.open("Ask Dr.Sample", InquiryActivty.class);
         fillInquiry(inquiry, "Ravi Kumar", "ravi.kumar@mail.example", "9000000001", "Pune", "Dose for a chilly child?");
         AppDriver.waitFor(() -> ReplacementServers.mails().split("\"subject\"").length == 4);
         String mails = ReplacementServers.mails();
@@ -81,7 +81,7 @@ public class InfoScreensTest {
 
     @Test
     public void askTheDoctorChecksShowTheirErrorsAndSendNothing() {
-        InquiryActivty inquiry = ReferenceDriver.open("Ask Dr.Sample", InquiryActivty.class);
+        InquiryActivty inquiry = AppDriver.open("Ask Dr.Sample", InquiryActivty.class);
         Object[][] cases = {
                 {new String[] {"", "r@mail.example", "9000000001", "Pune", "Q"}, R.id.edit_fullname, R.string.err_inquiry_fullname},
                 {new String[] {"Ravi", "", "9000000001", "Pune", "Q"}, R.id.edit_email, R.string.err_login_email_phone_empty},
@@ -90,8 +90,7 @@ public class InfoScreensTest {
                 {new String[] {"Ravi", "r@mail.example", "9000000001", "Pune", ""}, R.id.edit_message, R.string.err_inquiry_message}};
         for (Object[] c : cases) {
             fillInquiry(inquiry, (String[]) c[0]);
-            assertEquals(inquiry.getString((Integer) c[2]),
-                    String.valueOf(((EditText) inquiry.findViewById((Integer) c[1])).getError()));
+            assertEquals(inquiry.getString((Integer) c[2]), String.valueOf(AppDriver.error(inquiry, (Integer) c[1])));
         }
         assertEquals("[]", ReplacementServers.mails());
         assertFalse(inquiry.isFinishing());

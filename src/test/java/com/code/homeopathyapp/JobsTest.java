@@ -1,12 +1,11 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ReferenceDriver.rows;
-import static com.code.homeopathyapp.ReferenceDriver.tapRow;
-import static com.code.homeopathyapp.ReferenceDriver.text;
-import static com.code.homeopathyapp.ReferenceDriver.waitForRows;
+import static com.code.homeopathyapp.AppDriver.rows;
+import static com.code.homeopathyapp.AppDriver.tapRow;
+import static com.code.homeopathyapp.AppDriver.text;
+import static com.code.homeopathyapp.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -21,12 +20,12 @@ public class JobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     @Test
     public void jobsListNewestFirstSearchByCompanyAndOpenOne() {
-        JobActivty jobs = ReferenceDriver.open("Jobs", JobActivty.class);
+        JobActivty jobs = AppDriver.open("Jobs", JobActivty.class);
         ListView list = (ListView) jobs.findViewById(R.id.jobList);
         waitForRows(list, 3);
         List<String> companies = Arrays.asList("at City Homeopathic Hospital", "at Arogya Pharmacy",
@@ -34,7 +33,7 @@ public class JobsTest {
         assertEquals(companies, rows(list, R.id.company_name));
 
         jobs.findViewById(R.id.searchButton).performClick();
-        ((EditText) jobs.findViewById(R.id.searchTxt)).setText("Arogya");
+        AppDriver.type(jobs, R.id.searchTxt, "Arogya");
         waitForRows(list, 1);
         assertEquals(Arrays.asList("Position: Homeopathic Pharmacist"), rows(list, R.id.position));
         jobs.findViewById(R.id.backButton).performClick();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import com.code.replacement.ReplacementServers;
 import com.code.utils.SharedPreferenceConnector;
 
@@ -40,8 +38,8 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnTheLoginScreen() {
         LoginActivity login = AppDriver.launch();
-        ((EditText) login.findViewById(R.id.username)).setText("priya.sharma@mail.example");
-        ((EditText) login.findViewById(R.id.password)).setText("not-my-password");
+        AppDriver.type(login, R.id.username, "priya.sharma@mail.example");
+        AppDriver.type(login, R.id.password, "not-my-password");
         login.findViewById(R.id.btn_sign_in).performClick();
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The password is wrong. Please try again or use Forget Password.",

@@ -1,12 +1,11 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ReferenceDriver.rows;
-import static com.code.homeopathyapp.ReferenceDriver.tapRow;
-import static com.code.homeopathyapp.ReferenceDriver.text;
-import static com.code.homeopathyapp.ReferenceDriver.waitForRows;
+import static com.code.homeopathyapp.AppDriver.rows;
+import static com.code.homeopathyapp.AppDriver.tapRow;
+import static com.code.homeopathyapp.AppDriver.text;
+import static com.code.homeopathyapp.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -20,12 +19,12 @@ public class MateriaMedicaAndRubricsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     @Test
     public void keyNotesListTheServersMedicinesOnTheFirstVisitFilterAndOpenOne() {
-        MateriaMedicaActivty screen = ReferenceDriver.open("M.M. Key Notes", MateriaMedicaActivty.class);
+        MateriaMedicaActivty screen = AppDriver.open("M.M. Key Notes", MateriaMedicaActivty.class);
         ListView list = (ListView) screen.findViewById(R.id.materiaMedicaList);
         ListView letters = (ListView) screen.findViewById(R.id.alphabetList);
 
@@ -40,7 +39,7 @@ public class MateriaMedicaAndRubricsTest {
         waitForRows(list, 6);
 
         screen.findViewById(R.id.searchButton).performClick();
-        ((EditText) screen.findViewById(R.id.searchTxt)).setText("pul");
+        AppDriver.type(screen, R.id.searchTxt, "pul");
         waitForRows(list, 1);
         assertEquals(Arrays.asList("Pulsatilla nigricans"), rows(list, R.id.title));
         screen.findViewById(R.id.backButton).performClick();
@@ -54,7 +53,7 @@ public class MateriaMedicaAndRubricsTest {
 
     @Test
     public void rubricsListTheServersRubricsOnTheFirstVisitFilterAndOpenOne() {
-        RubricsActivty screen = ReferenceDriver.open("Rubrics Meaning", RubricsActivty.class);
+        RubricsActivty screen = AppDriver.open("Rubrics Meaning", RubricsActivty.class);
         ListView list = (ListView) screen.findViewById(R.id.rubricsList);
         ListView letters = (ListView) screen.findViewById(R.id.alphabetList);
 
@@ -69,7 +68,7 @@ public class MateriaMedicaAndRubricsTest {
         waitForRows(list, 6);
 
         screen.findViewById(R.id.searchButton).performClick();
-        ((EditText) screen.findViewById(R.id.searchTxt)).setText("Chil");
+        AppDriver.type(screen, R.id.searchTxt, "Chil");
         waitForRows(list, 1);
         screen.findViewById(R.id.backButton).performClick();
         assertEquals(6, list.getCount());

@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import com.code.db.DatabaseManager;
 import com.code.utils.ui.SwitchButton;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,63 +27,52 @@ public class NotificationsTest {
 
     @Before
     public void freshStart() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Adds a news item on the server as an admin's device does; returns its id. */
-    private static String serverNews(String title) throws Exception {
-        JsonArray news = JsonParser.parseString(ForumSupport.upload("news/add.php", ForumSupport.picture("n.jpg", 120, 60),
-                "title", title, "short_desc", "Short of " + title, "desc", "All about " + title))
-                .getAsJsonObject().getAsJsonArray("news");
-        return news.get(news.size() - 1).getAsJsonObject().get("news_id").getAsString();
-    }
-
     /** A new start of the app, logged in, once Home's news and seminar syncs are stored. */
     private static HomeActivity startHome() {
         HomeActivity home = AppDriver.follow(AppDriver.launch(), HomeActivity.class);
-        ForumSupport.settle();
+        AppDriver.settle();
         return home;
     }
 
     @Test
     public void homeCountsUnseenNewsAndSeminarsWhichNotificationsListUntilOpened() throws Exception {
         AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
-        ForumSupport.settle();
-        serverNews("Clinic open day");
-        ForumSupport.serverSeminar("Acute prescribing");
+        AppDriver.settle();
+        ServerData.serverNews("Clinic open day", ServerData.picture("n.jpg", 120, 60));
+        ServerData.serverSeminar("Acute prescribing");
 
         HomeActivity home = startHome();
-        assertEquals("2", ReferenceDriver.text(home, R.id.notificationCount));
+        assertEquals("2", AppDriver.text(home, R.id.notificationCount));
         home.findViewById(R.id.notificationLayout).performClick();
         NotificationActivity notifications = AppDriver.follow(home, NotificationActivity.class);
         ListView list = (ListView) notifications.findViewById(R.id.notificationList);
-        assertEquals("[Clinic open day, Acute prescribing]", ReferenceDriver.rows(list, R.id.tile_thumb_title).toString());
-        ReferenceDriver.tapRow(list, R.id.tile_thumb_title, "Clinic open day");
+        assertEquals("[Clinic open day, Acute prescribing]", AppDriver.rows(list, R.id.tile_thumb_title).toString());
+        AppDriver.tapRow(list, R.id.tile_thumb_title, "Clinic open day");
         AppDriver.follow(notifications, NewsInfoActivity.class);
 
-        assertEquals("1", ReferenceDriver.text(startHome(), R.id.notificationCount));
+        assertEquals("1", AppDriver.text(startHome(), R.id.notificationCount));
     }
 
     @Test
     public void bookmarksListTheBookmarkedNewsWhoseTogglesWorkAlsoAfterABookmarkIsAddedBack() throws Exception {
-        String id = serverNews("Clinic open day");
+        String id = ServerData.serverNews("Clinic open day", ServerData.picture("n.jpg", 120, 60));
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
-        ForumSupport.settle();
-        AppDriver.tapDrawerEntry(home, "News & Updates");
-        NewsAndUpdatesActivity newsList = AppDriver.follow(home, NewsAndUpdatesActivity.class);
-        ListView rows = (ListView) newsList.findViewById(R.id.newsList);
-        rows.getAdapter().getView(0, null, rows).performClick();
+        AppDriver.settle();
+        NewsAndUpdatesActivity newsList = AppDriver.openFromDrawer(home, "News & Updates", NewsAndUpdatesActivity.class);
+        AppDriver.row((ListView) newsList.findViewById(R.id.newsList), 0).performClick();
         AppDriver.follow(newsList, NewsInfoActivity.class).findViewById(R.id.bookmarkButton).performClick();
 
-        AppDriver.tapDrawerEntry(home, "Bookmarks");
-        BookmarksActivty bookmarks = AppDriver.follow(home, BookmarksActivty.class);
+        BookmarksActivty bookmarks = AppDriver.openFromDrawer(home, "Bookmarks", BookmarksActivty.class);
         ListView list = (ListView) bookmarks.findViewById(R.id.bookmarkList);
-        assertEquals("[Clinic open day]", ReferenceDriver.rows(list, R.id.tile_thumb_title).toString());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("[Clinic open day]", AppDriver.rows(list, R.id.tile_thumb_title).toString());
+        android.view.View row = AppDriver.row(list, 0);
         row.findViewById(R.id.bookmark_image).performClick();
         DatabaseManager db = DatabaseManager.getInstance(app());
         assertEquals(0, db.getAllBookmark().size());
@@ -97,11 +84,10 @@ public class NotificationsTest {
         row.findViewById(R.id.like_image).performClick();
         assertEquals(1, db.getLikeByNewsId(id).size());
 
-        AppDriver.tapDrawerEntry(home, "Bookmarks");
-        bookmarks = AppDriver.follow(home, BookmarksActivty.class);
+        bookmarks = AppDriver.openFromDrawer(home, "Bookmarks", BookmarksActivty.class);
         list = (ListView) bookmarks.findViewById(R.id.bookmarkList);
-        assertEquals("[Clinic open day]", ReferenceDriver.rows(list, R.id.tile_thumb_title).toString());
-        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("[Clinic open day]", AppDriver.rows(list, R.id.tile_thumb_title).toString());
+        AppDriver.row(list, 0).performClick();
         assertEquals(id, AppDriver.follow(bookmarks, NewsInfoActivity.class).getIntent().getStringExtra("NEWS_ID"));
     }
 
@@ -110,15 +96,14 @@ public class NotificationsTest {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
-        AppDriver.waitFor(() -> true);
-        ForumSupport.runStartedService(GCMNotificationIntentService.class);
+        AppDriver.idle();
+        AppDriver.runStartedService(GCMNotificationIntentService.class);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         return shown.isEmpty() ? null : shown.get(0);
     }
 
     private static void saveSettings(HomeActivity home, boolean notifications, boolean sound) {
-        AppDriver.tapDrawerEntry(home, "Settings");
-        SettingsActivity settings = AppDriver.follow(home, SettingsActivity.class);
+        SettingsActivity settings = AppDriver.openFromDrawer(home, "Settings", SettingsActivity.class);
         ((SwitchButton) settings.findViewById(R.id.receiveNotification)).setChecked(notifications);
         ((SwitchButton) settings.findViewById(R.id.soundEnabled)).setChecked(sound);
         settings.onBackPressed();
@@ -126,7 +111,7 @@ public class NotificationsTest {
 
     @Test
     public void pushMessagesShowANotificationOnlyWhenAllowedThatOpensTheItem() throws Exception {
-        String id = serverNews("Open-day at the clinic");
+        String id = ServerData.serverNews("Open-day at the clinic", ServerData.picture("n.jpg", 120, 60));
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
         assertEquals(null, push("news-" + id + "-Open-day at the clinic"));
 

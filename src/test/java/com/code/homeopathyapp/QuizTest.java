@@ -1,6 +1,6 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ReferenceDriver.text;
+import static com.code.homeopathyapp.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -25,7 +25,7 @@ public class QuizTest {
 
     @Before
     public void setUp() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     /** Picks the right answer of the question shown, or another one, and goes on. */
@@ -60,8 +60,7 @@ public class QuizTest {
     public void quizAsksTheServersQuestionsTellsRightFromWrongAndScores() {
         final HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
         AppDriver.waitFor(() -> DatabaseManager.getInstance(home).getAllQuiz().size() == 5);
-        AppDriver.tapDrawerEntry(home, "Quiz");
-        final QuizActivity quiz = AppDriver.follow(home, QuizActivity.class);
+        final QuizActivity quiz = AppDriver.openFromDrawer(home, "Quiz", QuizActivity.class);
 
         answer(quiz, true);
         assertEquals("Right answer!", toastText());

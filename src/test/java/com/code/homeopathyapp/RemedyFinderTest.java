@@ -1,9 +1,9 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ReferenceDriver.rows;
-import static com.code.homeopathyapp.ReferenceDriver.tapRow;
-import static com.code.homeopathyapp.ReferenceDriver.text;
-import static com.code.homeopathyapp.ReferenceDriver.waitForRows;
+import static com.code.homeopathyapp.AppDriver.rows;
+import static com.code.homeopathyapp.AppDriver.tapRow;
+import static com.code.homeopathyapp.AppDriver.text;
+import static com.code.homeopathyapp.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,12 +39,12 @@ public class RemedyFinderTest {
 
     @Before
     public void setUp() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     /** The remedy finder, opened from Home, once its questions are shown. */
     private static RemedyFinderActivity remedyFinder() {
-        RemedyFinderActivity finder = ReferenceDriver.open("Remedy Finder", RemedyFinderActivity.class);
+        RemedyFinderActivity finder = AppDriver.open("Remedy Finder", RemedyFinderActivity.class);
         waitForRows((GridView) finder.findViewById(R.id.remedyFinders), QUESTIONS.size());
         return finder;
     }
@@ -95,10 +94,8 @@ public class RemedyFinderTest {
         assertEquals(QUESTIONS, rows(grid, R.id.question));
 
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) finder.findViewById(R.id.activity_main_swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppDriver.refreshListener(refresh).onRefresh();
         AppDriver.waitFor(() -> !refresh.isRefreshing());
         assertEquals(QUESTIONS, rows(grid, R.id.question));
     }

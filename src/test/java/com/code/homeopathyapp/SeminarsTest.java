@@ -1,9 +1,10 @@
 package com.code.homeopathyapp;
 
-import static com.code.homeopathyapp.ForumSupport.serverSeminar;
-import static com.code.homeopathyapp.ForumSupport.waitForRow;
-import static com.code.homeopathyapp.ReferenceDriver.rows;
-import static com.code.homeopathyapp.ReferenceDriver.text;
+import static com.code.homeopathyapp.AppDriver.openFromDrawer;
+import static com.code.homeopathyapp.AppDriver.rows;
+import static com.code.homeopathyapp.AppDriver.text;
+import static com.code.homeopathyapp.AppDriver.waitForRow;
+import static com.code.homeopathyapp.ServerData.serverSeminar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.code.service.SyncSeminarImages;
 import com.code.utils.TransUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,16 +35,11 @@ public class SeminarsTest {
 
     @Before
     public void freshStart() throws Exception {
-        ReferenceDriver.freshStart();
+        AppDriver.freshStart();
     }
 
     private static DatabaseManager db() {
         return DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static SeminarsActivity openSeminars(HomeActivity home) {
-        AppDriver.tapDrawerEntry(home, "Seminars");
-        return AppDriver.follow(home, SeminarsActivity.class);
     }
 
     private static Callable<Boolean> stored(int count) {
@@ -55,28 +50,28 @@ public class SeminarsTest {
     public void seminarsAreFetchedStoredRefreshedSearchedAndOpened() throws Exception {
         String id = serverSeminar("Acute prescribing");
         serverSeminar("Chronic cases");
-        SeminarsActivity seminars = openSeminars(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"));
+        SeminarsActivity seminars = AppDriver.open("Seminars", SeminarsActivity.class);
         assertEquals(View.GONE, seminars.findViewById(R.id.addButton).getVisibility());
         ListView list = (ListView) seminars.findViewById(R.id.seminarList);
         waitForRow(list, R.id.tile_thumb_title1, "Acute prescribing");
         assertEquals("[Chronic cases, Acute prescribing]", rows(list, R.id.tile_thumb_title1).toString());
         AppDriver.waitFor(stored(2));
-        ForumSupport.runStartedService(SyncSeminarImages.class);
+        AppDriver.runStartedService(SyncSeminarImages.class);
         AppDriver.waitFor(() -> TransUtils.isImageExist("seminar_" + id, seminars));
 
         serverSeminar("Homeopathy for pets");
-        ForumSupport.pullDown(list);
+        AppDriver.pullDown(list);
         waitForRow(list, R.id.tile_thumb_title1, "Homeopathy for pets");
         AppDriver.waitFor(stored(3));
 
         // search by title, then leave the search: the whole list is back
-        ForumSupport.search(seminars, "pets");
-        ReferenceDriver.waitForRows(list, 2); // the pull header and one row
+        AppDriver.search(seminars, "pets");
+        AppDriver.waitForRows(list, 2); // the pull header and one row
         assertEquals("[Homeopathy for pets]", rows(list, R.id.tile_thumb_title1).toString());
         seminars.findViewById(R.id.backButton).performClick();
         assertEquals(4, list.getCount()); // with the pull header
 
-        ReferenceDriver.tapRow(list, R.id.tile_thumb_title1, "Acute prescribing");
+        AppDriver.tapRow(list, R.id.tile_thumb_title1, "Acute prescribing");
         SeminarInfoActivity info = AppDriver.follow(seminars, SeminarInfoActivity.class);
         assertEquals("Acute prescribing", text(info, R.id.title));
         assertEquals("Description : Acute prescribing explained", text(info, R.id.desc));
@@ -93,26 +88,27 @@ public class SeminarsTest {
         String first = serverSeminar("Acute prescribing");
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
         AppDriver.waitFor(stored(1));
-        ForumSupport.runStartedService(SyncSeminarImages.class);
+        AppDriver.runStartedService(SyncSeminarImages.class);
         AppDriver.waitFor(() -> TransUtils.isImageExist("seminar_" + first, home));
         assertTrue(db().getNotificationsSeminar().isEmpty());
 
         String later = serverSeminar("Materia medica revision");
-        SeminarsActivity seminars = openSeminars(home);
+        SeminarsActivity seminars = openFromDrawer(home, "Seminars", SeminarsActivity.class);
         ListView list = (ListView) seminars.findViewById(R.id.seminarList);
         waitForRow(list, R.id.tile_thumb_title1, "Materia medica revision");
         List<Seminar> unseen = db().getNotificationsSeminar();
         assertEquals(1, unseen.size());
         assertEquals(later, unseen.get(0).getSeminar_id());
 
-        ReferenceDriver.tapRow(list, R.id.tile_thumb_title1, "Materia medica revision");
+        AppDriver.tapRow(list, R.id.tile_thumb_title1, "Materia medica revision");
         AppDriver.follow(seminars, SeminarInfoActivity.class);
         assertTrue(db().getNotificationsSeminar().isEmpty());
     }
 
     @Test
     public void adminAddsASeminarWithAPicture() throws Exception {
-        SeminarsActivity seminars = openSeminars(AppDriver.loginAs("admin@mail.example", "admin123"));
+        SeminarsActivity seminars = openFromDrawer(AppDriver.loginAs("admin@mail.example", "admin123"), "Seminars",
+                SeminarsActivity.class);
         View add = seminars.findViewById(R.id.addButton);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
@@ -131,14 +127,14 @@ public class SeminarsTest {
             assertEquals(form.getString(errors[i]), field.getError().toString());
             field.setText(values[i]);
         }
-        ForumSupport.pickAndCropPicture(form, R.id.image_seminar, ForumSupport.picture("gallery.jpg", 400, 300));
+        AppDriver.pickPicture(form, R.id.image_seminar, ServerData.picture("gallery.jpg", 400, 300));
+        AppDriver.cropPicture(form);
         form.findViewById(R.id.btn_submit).performClick();
         AppDriver.waitFor(form::isFinishing);
         assertEquals("Seminar added", ShadowToast.getTextOfLatestToast());
 
         JsonObject stored = null;
-        for (JsonElement seminar : JsonParser.parseString(ForumSupport.post("seminar/get.php"))
-                .getAsJsonObject().getAsJsonArray("seminars")) {
+        for (JsonElement seminar : ServerData.postForJson("seminar/get.php").getAsJsonArray("seminars")) {
             stored = seminar.getAsJsonObject();
         }
         assertEquals("Case taking", stored.get("title").getAsString());
@@ -149,7 +145,7 @@ public class SeminarsTest {
                 stored.get("imagePath").getAsString());
 
         ListView list = (ListView) seminars.findViewById(R.id.seminarList);
-        ForumSupport.pullDown(list);
+        AppDriver.pullDown(list);
         waitForRow(list, R.id.tile_thumb_title1, "Case taking");
     }
 }

@@ -1,11 +1,8 @@
 package com.code.homeopathyapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.code.replacement.ReplacementServers;
@@ -32,7 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         ReplacementServers.ensureStarted();
         Activity screen = AppDriver.launch();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
