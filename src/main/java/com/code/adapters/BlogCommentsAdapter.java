@@ -134,9 +134,9 @@ public class BlogCommentsAdapter extends BaseAdapter {
 		try {
 			final SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
 			final Date dateobj = sdf.parse(dateFormat);
-			// K gives hours 0-11, so "14:05" becomes "2:05 PM" and "00:30" becomes "0:30 AM". The
+			// h gives hours 1-12, so "14:05" becomes "2:05 PM" and "00:30" becomes "12:30 AM". The
 			// AM/PM text follows the default locale.
-			timeTo12Format= new SimpleDateFormat("K:mm a").format(dateobj);
+			timeTo12Format= new SimpleDateFormat("h:mm a").format(dateobj);
 
 		} catch (final ParseException e) {
 			e.printStackTrace();

@@ -167,9 +167,10 @@ public class BlogsAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// publishResults runs on the UI thread. With zero matches, blogList is left unchanged
-			// and the view is only invalidated.
+			// publishResults runs on the UI thread. With zero matches, blogList is emptied, so no
+			// rows of an earlier search stay.
 			if (results.count == 0) {
+				blogList = new ArrayList<Blog>();
 				notifyDataSetInvalidated();
 			} else {
 				blogList = (List<Blog>) results.values;

@@ -161,8 +161,9 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 
-			// With zero matches, carrerList is left unchanged and the view is only invalidated.
+			// With zero matches, carrerList is emptied, so no rows of an earlier search stay.
 			if (results.count == 0) {
+				carrerList = new ArrayList<Seminar>();
 				notifyDataSetInvalidated();
 			} else {
 				carrerList = (List<Seminar>) results.values;

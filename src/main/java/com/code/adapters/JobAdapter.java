@@ -151,8 +151,9 @@ public class JobAdapter extends BaseAdapter implements Filterable{
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // With zero results jobList is left as it was and the data set is only invalidated.
+            // With zero results jobList is emptied, so no rows of an earlier search stay.
             if (results.count == 0) {
+                jobList = new ArrayList<Job>();
                 notifyDataSetInvalidated();
             }else {
                 jobList = (List<Job>) results.values;

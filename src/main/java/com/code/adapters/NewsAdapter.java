@@ -366,10 +366,11 @@ public class NewsAdapter extends BaseAdapter implements Filterable, BaseWebServi
          @Override
          protected void publishResults(CharSequence constraint, FilterResults results) {
  
-             // With zero matches the shown list is not replaced; the adapter is only invalidated.
-             if (results.count == 0)
+             // With zero matches the list is emptied, so no rows of an earlier search stay.
+             if (results.count == 0) {
+                 newsList = new ArrayList<News>();
                  notifyDataSetInvalidated();
-             else {
+             } else {
             	 newsList = (List<News>) results.values;
                  notifyDataSetChanged();
              }

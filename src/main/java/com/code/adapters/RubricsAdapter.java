@@ -139,11 +139,11 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
          @Override
          protected void publishResults(CharSequence constraint, FilterResults results) {
  
-             // With zero matches, rubricsList keeps its current rows and the adapter is only
-             // invalidated.
-             if (results.count == 0)
+             // With zero matches, rubricsList is emptied, so no rows of an earlier search stay.
+             if (results.count == 0) {
+                 rubricsList = new ArrayList<Rubrics>();
                  notifyDataSetInvalidated();
-             else {
+             } else {
                  rubricsList = (List<Rubrics>) results.values;
                  notifyDataSetChanged();
              }

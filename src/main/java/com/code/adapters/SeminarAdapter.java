@@ -179,10 +179,10 @@ public class SeminarAdapter extends BaseAdapter implements Filterable {
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 
-			// When results.count equals 0 we invoke the method
-			// notifyDataSetInvalidated to indicate that the underlying data has
-			// been invalidated an should no longer be accessed.
+			// When results.count equals 0 the list is emptied, so no rows of an
+			// earlier search stay, and notifyDataSetInvalidated is invoked.
 			if (results.count == 0) {
+				seminarList = new ArrayList<Seminar>();
 
 				notifyDataSetInvalidated();
 			} else {

@@ -378,6 +378,19 @@ public class DatabaseManager {
      * Deletes by comment_id, not by blog_id. Like the other delete methods, it always returns
      * true.
      */
+    public boolean deleteBlog(String blog_id) {
+
+        try {
+            DeleteBuilder<Blog, ?> qb = getHelper().getDao(Blog.class).deleteBuilder();
+            Where<Blog, ?> where = qb.where();
+            where.eq("blog_id", blog_id);
+            qb.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
     public boolean deleteBlogComment(String blogComment_id) {
 
         try {

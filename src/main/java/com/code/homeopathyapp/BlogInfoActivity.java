@@ -304,7 +304,7 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
 					public void onClick(DialogInterface dialog, int whichButton) {
 						deleteBlog();
 
-						getIntent().getStringExtra("BLOG_ID");
+						DatabaseManager.getInstance(getApplication()).deleteBlog(getIntent().getStringExtra("BLOG_ID"));
 
 						finish();
 					}

@@ -103,6 +103,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 									Toast.makeText(ForumActivity.this,
 											"Internet connection is not available",
 											Toast.LENGTH_SHORT).show();
+									blogListViewRefresh.setRefreshing(false);
 								}
 							}
 						});

@@ -107,9 +107,6 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
             fetchNews();
         }
 
-        // Cached news from the database is shown immediately, without waiting for any fetch.
-        updateNewsAdapter(DatabaseManager.getInstance(this).getAllNews());
-
         newsListViewRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -132,6 +129,12 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
     @Override
     protected void onResume() {
         super.onResume();
+        // Cached news from the database is shown immediately, without waiting for any fetch, and
+        // again whenever the list comes back into view (an item may have been deleted meanwhile).
+        updateNewsAdapter(DatabaseManager.getInstance(this).getAllNews());
+        if (searchLayout.getVisibility() == View.VISIBLE) {
+            newsAdapter.getFilter().filter(edit_search.getText().toString());
+        }
         registerForContextMenu(newsListView);
     }
 

@@ -57,6 +57,7 @@ public class RemedyFinderActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(RemedyFinderActivity.this,
                                     "Please check network connection..", Toast.LENGTH_SHORT)
                                     .show();
+                            remedyfinderRefresh.setRefreshing(false);
                         }
                     }
                 });

@@ -127,7 +127,7 @@ public class SyncNewsImages extends Service implements ImageLoaderListener{
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			// Offline, bmp stays null and onPostExecute takes its else branch.
+			// Offline, bmp stays null and the listener is never called, which ends the sync.
 			if(Utils.isConnectedToInternet(context)){
                 bmp = getBitmapFromURL(url);
             }
@@ -141,12 +141,10 @@ public class SyncNewsImages extends Service implements ImageLoaderListener{
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// On a null bitmap the scan runs again instead of stopping, which picks the same first
-			// missing image.
+			// A failed download calls nothing, so the sync stops until the service is started
+			// again.
 			if(listener != null && bmp != null){
 				listener.onImageDownloaded(bmp);
-			}else{
-				SyncNewsImages.this.checkNewsForImageSync();
 			}
 			super.onPostExecute(result);
 		}

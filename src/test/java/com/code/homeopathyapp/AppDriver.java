@@ -214,6 +214,12 @@ public final class AppDriver {
         type(screen, R.id.searchTxt, text);
     }
 
+    /** Types a text that nothing matches into the open search and waits until the list has no rows. */
+    static void searchMatchingNothing(Activity screen, AdapterView<?> list) {
+        type(screen, R.id.searchTxt, "snakebite");
+        waitFor(() -> list.getAdapter().getCount() == headers(list));
+    }
+
     /** Runs the service of this class that the app started last, as the system would. */
     static void runStartedService(Class<? extends Service> type) {
         Intent intent;

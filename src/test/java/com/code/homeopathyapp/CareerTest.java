@@ -37,6 +37,7 @@ public class CareerTest {
         AppDriver.search(career, "acute");
         AppDriver.waitForRows(list, 1);
         assertEquals("[Acute prescribing]", rows(list, R.id.carrer_heading).toString());
+        AppDriver.searchMatchingNothing(career, list);
         career.findViewById(R.id.backButton).performClick();
         assertEquals(2, list.getCount());
 

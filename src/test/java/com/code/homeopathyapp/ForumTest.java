@@ -16,11 +16,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.code.db.DatabaseManager;
@@ -37,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(AppTestRunner.class)
 public class ForumTest {
@@ -77,8 +82,9 @@ public class ForumTest {
         return AppDriver.follow(forum, BlogInfoActivity.class);
     }
 
+    /** LEFT when the row starts with the author's picture, RIGHT when the picture comes after the bubble. */
     private static int side(View commentRow) {
-        return ((LinearLayout) commentRow).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return ((ViewGroup) commentRow).getChildAt(0).getId() == R.id.userImage ? Gravity.LEFT : Gravity.RIGHT;
     }
 
     @Test
@@ -98,6 +104,7 @@ public class ForumTest {
         AppDriver.search(forum, "fever");
         AppDriver.waitForRows(list, 1);
         assertEquals("[Fever in children]", rows(list, R.id.title).toString());
+        AppDriver.searchMatchingNothing(forum, list);
         forum.findViewById(R.id.backButton).performClick();
         assertEquals(2, list.getCount());
 
@@ -108,7 +115,7 @@ public class ForumTest {
     }
 
     @Test
-    public void offlineForumShowsTheStoredBlogs() {
+    public void offlineForumShowsTheStoredBlogs() throws Exception {
         Blog stored = new Blog();
         stored.setBlog_id("77");
         stored.setTitle("Stored blog");
@@ -120,6 +127,10 @@ public class ForumTest {
         ForumActivity forum = AppDriver.openFromDrawer(home, "Discussion", ForumActivity.class);
         assertEquals("[Stored blog]", rows((ListView) forum.findViewById(R.id.blogslist), R.id.title).toString());
         assertEquals("Please check network connection..", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.swipeToRefresh(forum, R.id.activity_main_blogswipe_refresh_layout);
+        assertEquals("Internet connection is not available", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) forum.findViewById(R.id.activity_main_blogswipe_refresh_layout)).isRefreshing());
     }
 
     @Test
@@ -184,6 +195,33 @@ public class ForumTest {
     }
 
     @Test
+    public void ownLongCommentAtQuarterPastNoonShowsTwelveAndWrapsBesideThePicture() throws Exception {
+        String id = serverBlog("Fever in children");
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600000L;
+        long toNoon = (12 * 3600000L + 15 * 60000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (toNoon > day / 2 ? toNoon - day : toNoon), "noon"));
+        try {
+            post("blogcomment/add.php", "blog_id", id, "user_id", "1", "userFullName", "Priya Sharma",
+                    "comment", String.join("", Collections.nCopies(20, "Thank you, doctor. ")));
+            BlogInfoActivity blog = openBlog(openForum(PRIYA, "homeo123"), "Fever in children");
+            ListView comments = (ListView) blog.findViewById(R.id.commentsList);
+            AppDriver.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+            View row = row(comments, 0);
+            assertTrue(text(row, R.id.commentTime), text(row, R.id.commentTime).matches("12:1\\d PM"));
+
+            row.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 240, row.getMeasuredHeight());
+            View bubble = (View) row.findViewById(R.id.comment).getParent();
+            assertTrue(bubble.getLeft() >= 0);
+            assertTrue(bubble.getRight() <= row.findViewById(R.id.userImage).getLeft());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void addBlogWithACroppedPictureAndItsErrors() throws Exception {
         ForumActivity forum = openForum(PRIYA, "homeo123");
         forum.findViewById(R.id.addButton).performClick();
@@ -205,12 +243,12 @@ public class ForumTest {
         assertEquals(form.getString(R.string.err_blog_desc_empty), desc.getError().toString());
         assertFalse(form.isFinishing());
 
-        desc.setText("Colocynthis helps");
+        desc.setText("Colocynthis helps at 102°F");
         submit.performClick();
         AppDriver.waitFor(form::isFinishing);
         assertEquals("Blog added", ShadowToast.getTextOfLatestToast());
         JsonObject stored = serverBlogTitled("Remedies for colic");
-        assertEquals("Colocynthis helps", stored.get("description").getAsString());
+        assertEquals("Colocynthis helps at 102°F", stored.get("description").getAsString());
         assertEquals("1", stored.get("user_id").getAsString());
         assertEquals("upload/blog_" + stored.get("blog_id").getAsString() + ".jpg",
                 stored.get("imagePath").getAsString());
@@ -221,7 +259,7 @@ public class ForumTest {
 
     @Test
     public void moderatorDeletesABlog() throws Exception {
-        serverBlog("Spam");
+        String id = serverBlog("Spam");
         BlogInfoActivity blog = openBlog(openForum("forum.admin@mail.example", "forum123"), "Spam");
         View delete = blog.findViewById(R.id.deleteButton);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -230,5 +268,6 @@ public class ForumTest {
         AppDriver.idle();
         assertTrue(blog.isFinishing());
         AppDriver.waitFor(() -> serverBlogTitled("Spam") == null);
+        assertTrue(DatabaseManager.getInstance(blog).getBlogById(id).isEmpty());
     }
 }

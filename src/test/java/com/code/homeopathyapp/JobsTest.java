@@ -36,6 +36,7 @@ public class JobsTest {
         AppDriver.type(jobs, R.id.searchTxt, "Arogya");
         waitForRows(list, 1);
         assertEquals(Arrays.asList("Position: Homeopathic Pharmacist"), rows(list, R.id.position));
+        AppDriver.searchMatchingNothing(jobs, list);
         jobs.findViewById(R.id.backButton).performClick();
         assertEquals(companies, rows(list, R.id.company_name));
 

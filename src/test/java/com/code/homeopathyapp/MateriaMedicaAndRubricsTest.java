@@ -70,6 +70,7 @@ public class MateriaMedicaAndRubricsTest {
         screen.findViewById(R.id.searchButton).performClick();
         AppDriver.type(screen, R.id.searchTxt, "Chil");
         waitForRows(list, 1);
+        AppDriver.searchMatchingNothing(screen, list);
         screen.findViewById(R.id.backButton).performClick();
         assertEquals(6, list.getCount());
 

@@ -28,6 +28,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.code.adapters.LikeAdapter;
 import com.code.db.DatabaseManager;
 import com.code.model.Bookmark;
@@ -106,6 +108,8 @@ public class NewsTest {
         AppDriver.type(screen, R.id.searchTxt, "Flu");
         waitFor(() -> list.getCount() == 2);
         assertEquals(Arrays.asList("Flu vaccine talk", "Flu remedies"), titles(list));
+        AppDriver.searchMatchingNothing(screen, list);
+        assertEquals(Arrays.asList(), titles(list));
 
         screen.findViewById(R.id.backButton).performClick();
         idle();
@@ -221,15 +225,16 @@ public class NewsTest {
         EditText edit = (EditText) info.findViewById(R.id.edit_comment);
         assertEquals(info.getString(R.string.err_comment_empty), String.valueOf(edit.getError()));
 
-        edit.setText("Thanks for sharing");
+        edit.setText("Thanks for sharing, 102°F");
         info.findViewById(R.id.submit_comment).performClick();
         waitFor(() -> comments.getAdapter().getCount() == 2);
         View added = row(comments, 1);
         assertEquals("Priya Sharma", text(added, R.id.user));
-        assertEquals("Thanks for sharing", text(added, R.id.comment));
+        assertEquals("Thanks for sharing, 102°F", text(added, R.id.comment));
         JsonArray stored = ServerData.postForJson("comment/get.php", "news_id", id).getAsJsonArray("comments");
         assertEquals(2, stored.size());
         assertEquals("1", stored.get(1).getAsJsonObject().get("user_id").getAsString());
+        assertEquals("Thanks for sharing, 102°F", stored.get(1).getAsJsonObject().get("comment").getAsString());
         assertEquals("", edit.getText().toString());
     }
 
@@ -284,8 +289,8 @@ public class NewsTest {
     public void adminDeletesNewsAfterConfirming() throws Exception {
         String keep = serverNews("Flu remedies", null);
         String drop = serverNews("Seminar in Pune", null);
-        HomeActivity home = loginAs(ADMIN);
-        NewsInfoActivity info = openItem(openNewsList(home), 0);
+        NewsAndUpdatesActivity screen = openNewsList(loginAs(ADMIN));
+        NewsInfoActivity info = openItem(screen, 0);
         assertEquals("Seminar in Pune", text(info, R.id.news_title));
         info.findViewById(R.id.deleteButtonforoption).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -296,8 +301,23 @@ public class NewsTest {
         assertEquals(keep, serverNewsList().get(0).getAsJsonObject().get("news_id").getAsString());
         assertEquals(0, DatabaseManager.getInstance(info).getNewsById(drop).size());
 
-        ListView list = (ListView) openNewsList(home).findViewById(R.id.newsList);
-        assertEquals(Arrays.asList("Flu remedies"), titles(list));
+        // back on the list that the item was opened from
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals(Arrays.asList("Flu remedies"), titles((ListView) screen.findViewById(R.id.newsList)));
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedEndsThePictureSync() throws Exception {
+        serverNews("Flu remedies", ServerData.picture("n.jpg", 200, 100));
+        HomeActivity home = loginAs(USER);
+        AppDriver.settle();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        AppDriver.runStartedService(SyncNewsImages.class);
+        assertEquals(1, background.runAll());
+        idle();
+        assertFalse(background.hasQueuedTasks());
     }
 
     @Test

@@ -7,10 +7,13 @@ import static com.code.homeopathyapp.AppDriver.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +101,12 @@ public class RemedyFinderTest {
         AppDriver.refreshListener(refresh).onRefresh();
         AppDriver.waitFor(() -> !refresh.isRefreshing());
         assertEquals(QUESTIONS, rows(grid, R.id.question));
+
+        shadowOf((ConnectivityManager) finder.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh.setRefreshing(true);
+        AppDriver.refreshListener(refresh).onRefresh();
+        assertEquals("Please check network connection..", ShadowToast.getTextOfLatestToast());
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

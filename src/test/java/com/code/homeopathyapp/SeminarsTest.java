@@ -68,6 +68,7 @@ public class SeminarsTest {
         AppDriver.search(seminars, "pets");
         AppDriver.waitForRows(list, 2); // the pull header and one row
         assertEquals("[Homeopathy for pets]", rows(list, R.id.tile_thumb_title1).toString());
+        AppDriver.searchMatchingNothing(seminars, list);
         seminars.findViewById(R.id.backButton).performClick();
         assertEquals(4, list.getCount()); // with the pull header
 

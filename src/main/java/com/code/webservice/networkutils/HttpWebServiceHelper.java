@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class HttpWebServiceHelper {
 
 			HttpPost postMethod = new HttpPost(mUrl);
 			if (pairs != null) {
-				postMethod.setEntity(new UrlEncodedFormEntity(pairs));
+				postMethod.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 			}
 
 			response = HttpWebServiceHelper.executeClient(mContext, response,
@@ -174,7 +175,7 @@ public class HttpWebServiceHelper {
 					}
 
 					else
-						entity.addPart(k, new StringBody(v));
+						entity.addPart(k, new StringBody(v, Charset.forName("UTF-8")));
 				}
 			}
 
