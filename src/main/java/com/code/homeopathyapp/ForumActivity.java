@@ -38,15 +38,14 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 	private BlogsAdapter blogAdapter;
 	private SwipeRefreshLayout blogListViewRefresh;
 	/**
-	 * Set to true when a fetched blog's id equals the notification's BLOG_ID. Nothing in this
-	 * class resets it to false.
+	 * Set to true when a fetched blog's id equals the notification's BLOG_ID of this screen.
 	 */
-	static boolean check;
+	boolean check;
 	/**
-	 * Static, so it outlives this activity instance. Once it has been incremented, the jump to
-	 * BlogInfoActivity does not happen again while the process lives.
+	 * Per screen: once it has been incremented, this screen's later fetches do not jump to
+	 * BlogInfoActivity again.
 	 */
-	public  static int count = 0;
+	public  int count = 0;
 	private TextView company_name;
 	
 	@Override

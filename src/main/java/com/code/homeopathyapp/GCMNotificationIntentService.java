@@ -126,9 +126,10 @@ public class GCMNotificationIntentService extends Service {
 			resultIntent.putExtra("NEWS_ID", "" + messageArr[1]);
 			resultIntent.putExtra("isComingFromNotification", "true");
 			newsUpdateMsg = messageArr[2];
-			// FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+			// FLAG_ONE_SHOT lets this PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives a
+			// PendingIntent not yet sent this message's extras, so each notification opens its item.
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(this,
-					0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+					0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
 					this).setContentTitle(newsUpdateMsg)
@@ -170,7 +171,7 @@ public class GCMNotificationIntentService extends Service {
 			resultIntent.putExtra("isComingFromNotification", "true");
 			newsUpdateMsg = messageArr[2];
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
-					context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+					context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
 					this).setContentTitle(newsUpdateMsg)
@@ -211,7 +212,7 @@ public class GCMNotificationIntentService extends Service {
 			resultIntent.putExtra("isComingFromNotification", "true");
 			newsUpdateMsg = messageArr[2];
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
-					context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+					context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
 					context).setContentTitle(newsUpdateMsg)
@@ -253,7 +254,7 @@ public class GCMNotificationIntentService extends Service {
 			// is shown as the version.
 			newsUpdateMsg = messageArr[1];
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(this,
-					0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+					0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
 					this).setContentTitle("Application Update Alert")
@@ -295,7 +296,7 @@ public class GCMNotificationIntentService extends Service {
 			resultIntent.putExtra("isComingFromNotification", "true");
 			newsUpdateMsg = messageArr[2];
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(this,
-					0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+					0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
 					this).setContentTitle(newsUpdateMsg)

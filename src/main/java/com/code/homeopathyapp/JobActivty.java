@@ -34,11 +34,10 @@ public class JobActivty extends BaseActivity implements View.OnClickListener, Ba
 	private ListView			jobListView;
 	private TextView			company_name;
 	/**
-	 * Static, so it outlives this activity instance. After the first notification hand-off it
-	 * stays above zero, and later notification launches in the same process stay on this list
-	 * instead of forwarding.
+	 * Per screen: after this screen's notification hand-off it stays above zero, so its later
+	 * fetches stay on this list instead of forwarding.
 	 */
-	public static int				count		= 0;
+	public int				count		= 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

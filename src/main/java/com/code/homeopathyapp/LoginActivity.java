@@ -210,9 +210,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                     isGooglePlusClicked = true;
                     signInWithGplus();
                     Log.i(TAG, "onClick isGooglePlusClicked value=" + isGooglePlusClicked);
-                    if (!mGoogleApiClient.isConnecting()) {
-                        resolveSignInError();
-                    }
                     break;
                 default:
                     break;

@@ -39,10 +39,9 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
     private NewsAdapter newsAdapter;
     private SwipeRefreshLayout newsListViewRefresh;
     /**
-     * Static, so it keeps its value across instances for the life of the process. The notification
-     * redirect only fires while it is 0.
+     * Per screen: the notification redirect of this screen only fires while it is 0.
      */
-    public static int count = 0;
+    public int count = 0;
 
     /**
      * Descending by news id, compared as uppercase strings rather than numbers, so "9" sorts ahead

@@ -173,7 +173,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.title_text:
 		case R.id.navButton:
-			if (qid == quesList.size()) {
+			if (scoreLayout.getVisibility() == View.VISIBLE || quesList.isEmpty()) {
 				this.finish();
 			} else {
 				showExitDialog();

@@ -37,10 +37,10 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 
 	private final static String TAG = "SeminarsActivity";
 	/**
-	 * Static, so it outlives this activity. Once one instance has jumped to the seminar details
-	 * from a notification, later instances skip the jump. This class only ever increments it.
+	 * Per screen: once this screen has jumped to the seminar details from a notification, its
+	 * later fetches skip the jump. This class only ever increments it.
 	 */
-	public static int count = 0;
+	public int count = 0;
 	private SeminarAdapter seminarAdapter;
 	private PullToRefreshListView seminarListView;
 	private TextView company_name;
@@ -194,7 +194,7 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 				DatabaseManager.getInstance(this).syncSeminarToDB(this,
 						seminars);
 				if (getIntent().hasExtra("isComingFromNotification")
-						&& SeminarsActivity.count == 0) {
+						&& count == 0) {
 					dismissDialog();
 					Intent resultIntent = new Intent(SeminarsActivity.this,
 							SeminarInfoActivity.class);
@@ -202,7 +202,7 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 							.getStringExtra("SEMINAR_ID"));
 					resultIntent.putExtra("isComingFromNotification", "true");
 					startActivity(resultIntent);
-					SeminarsActivity.count++;
+					count++;
 					// finish() does not return from this method, so the adapter update and image
 					// sync below still run.
 					finish();

@@ -114,10 +114,15 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     // Shows the current question and its answers
     private void setQuestionView() {
     
-    	// A fresh entry for every showing, even a repeat of the same question. setUpAnswers then
-    	// appends it to remId.
+    	// A fresh entry for the first showing, which setUpAnswers then appends to remId; a question
+    	// shown again takes back its entry, with the answers ticked then.
     	data = new RemedyFinderData();
     	if (currentQ != null) {
+    		for (RemedyFinderData shown : remId) {
+    			if (shown.getQuestion_id().equals(currentQ.getId())) {
+    				data = shown;
+    			}
+    		}
     		data.setQuestion_id(currentQ.getId());
     		data.setQuestion(currentQ.getQuestion());;
             txtQuestion.setText(currentQ.getQuestion());
@@ -154,6 +159,11 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
             rb.setText(ans);
             // The tag carries the answer text that is stored in data and later matched in SQL.
             rb.setTag(ans);
+            // Ticked again, before the listener is set, when the question was answered before.
+            rb.setChecked(data.getAnswers().contains(ans));
+            if (isThermally && rb.isChecked()) {
+                previousCheckbox = rb;
+            }
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -212,7 +222,9 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
             
             answersGroup.addView(rb , p);
         }
-        remId.add(data);
+        if (!remId.contains(data)) {
+            remId.add(data);
+        }
     }
     
     protected void submitQuiz() {
@@ -255,19 +267,17 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
         			"group by med.medicine "+
         			"order by case when ans.color = 'red' then 0  when ans.color = 'blue' then 1 when ans.color = 'black' then 2 end, answers desc");
         	Log.e("Size of Finaldata", finalData.size()+"");
-        	// With more than one distinct answer, the SQL order is replaced by count alone. The
-        	// sort is ascending and then reversed, so the highest count comes first. Rows tied on
-        	// count end up in the reverse of their SQL order.
+        	// With more than one distinct answer, rows are sorted by count, the highest first. The
+        	// sort is stable, so rows tied on count keep their SQL (colour) order.
         	if(medicines.size() !=1) {	
-    			Collections.sort(finalData, new Comparator<String[]>() {
+    			Collections.sort(finalData, Collections.reverseOrder(new Comparator<String[]>() {
 					@Override
 					public int compare(String[] strings, String[] otherStrings) {
 						  int sortnum =1;
 					        // Have to also check if elements exist, unless they're constants.
 				         return  (strings.length>sortnum && otherStrings.length>sortnum)? Integer.valueOf(strings[sortnum]).compareTo(Integer.valueOf(otherStrings[sortnum])) :(strings.length>sortnum)?1:(otherStrings.length>sortnum)? -1:strings.length-otherStrings.length;
 					}
-				});
-		        	Collections.reverse(finalData);
+				}));
     		}
         	for ( final String[] strArr : finalData) {
     			LinearLayout linLayout = new LinearLayout(this);
@@ -369,7 +379,8 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				linLayout.addView(qustionCount);
 				List<String> specific_medicines = new ArrayList<String>();
 				// with a thermal answer chosen, list only medicines that have it
-				if (medicines.contains("Chilly") || medicines.contains("Hot") || medicines.contains("Ambithermal")) {
+				if (medicines.contains("Chilly") || medicines.contains("Hot") || medicines.contains("Ambithermal")
+						|| medicines.contains("Head Hot Body Cold")) {
 					if (medicines.contains("Chilly")) {
 						specific_medicines.add("Chilly");
 					}

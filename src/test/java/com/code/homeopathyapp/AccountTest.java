@@ -119,6 +119,7 @@ public class AccountTest {
         final LoginActivity login = AppDriver.launch();
         login.findViewById(R.id.img_login_google_plus).performClick();
         SignInActivity chooser = AppDriver.follow(login, SignInActivity.class);
+        assertNull("a second chooser", shadowOf(login).getNextStartedActivity());
         type(chooser, SignInActivity.ID_NAME, "Meera Nair");
         type(chooser, SignInActivity.ID_EMAIL, "meera.nair@gmail.example");
         chooser.findViewById(SignInActivity.ID_CHOOSE).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -102,11 +103,56 @@ public class NotificationsTest {
         return shown.isEmpty() ? null : shown.get(0);
     }
 
+    /** Taps the notification, and returns the item's screen that the screen it opens goes on to. */
+    private static Activity tap(Notification shown, Class<? extends Activity> screen, Class<? extends Activity> item)
+            throws Exception {
+        shown.contentIntent.send();
+        Activity list = Robolectric.buildActivity(screen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppDriver.waitFor(list::isFinishing);
+        return AppDriver.follow(list, item);
+    }
+
     private static void saveSettings(HomeActivity home, boolean notifications, boolean sound) {
         SettingsActivity settings = AppDriver.openFromDrawer(home, "Settings", SettingsActivity.class);
         ((SwitchButton) settings.findViewById(R.id.receiveNotification)).setChecked(notifications);
         ((SwitchButton) settings.findViewById(R.id.soundEnabled)).setChecked(sound);
         settings.onBackPressed();
+    }
+
+    @Test
+    public void eachNotificationTappedInARunOpensItsItem() throws Exception {
+        String[] news = {ServerData.serverNews("Flu remedies", null), ServerData.serverNews("Clinic open day", null)};
+        String[] seminars = {ServerData.serverSeminar("Acute prescribing"), ServerData.serverSeminar("Chronic cases")};
+        String[] blogs = new String[2];
+        for (int i = 0; i < 2; i++) {
+            blogs[i] = ServerData.addOnServer("blog/add.php", "blogs", "blog_id", null, "title", "Blog " + i,
+                    "description", "About it", "user_id", "3", "user_fullname", "Seema Rao");
+        }
+        Object[][] kinds = {{"news", news, NewsAndUpdatesActivity.class, NewsInfoActivity.class, "NEWS_ID"},
+                {"seminar", seminars, SeminarsActivity.class, SeminarInfoActivity.class, "SEMINAR_ID"},
+                {"jobs", new String[] {"46", "47"}, JobActivty.class, JobInfoActivity.class, "JOB_ID"},
+                {"Blog", blogs, ForumActivity.class, BlogInfoActivity.class, "BLOG_ID"}};
+        saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
+        for (Object[] kind : kinds) {
+            for (String id : (String[]) kind[1]) {
+                Notification shown = push(kind[0] + "-" + id + "-Title");
+                @SuppressWarnings("unchecked")
+                Activity item = tap(shown, (Class<Activity>) kind[2], (Class<Activity>) kind[3]);
+                assertEquals(id, item.getIntent().getStringExtra((String) kind[4]));
+            }
+        }
+    }
+
+    @Test
+    public void ofTwoSeminarPushesBeforeATapTheNewerOpensItsOwnSeminar() throws Exception {
+        String older = ServerData.serverSeminar("Acute prescribing");
+        String newer = ServerData.serverSeminar("Chronic cases");
+        saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
+        push("seminar-" + older + "-Acute prescribing");
+        Notification shown = push("seminar-" + newer + "-Chronic cases");
+        assertEquals("Chronic cases", shadowOf(shown).getContentTitle().toString());
+        Activity item = tap(shown, SeminarsActivity.class, SeminarInfoActivity.class);
+        assertEquals(newer, item.getIntent().getStringExtra("SEMINAR_ID"));
     }
 
     @Test
@@ -121,7 +167,6 @@ public class NotificationsTest {
         assertEquals(0, shown.defaults & Notification.DEFAULT_SOUND);
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NewsAndUpdatesActivity.class.getName(), opens.getComponent().getClassName());
-        NewsAndUpdatesActivity.count = 0;
         NewsAndUpdatesActivity screen = Robolectric.buildActivity(NewsAndUpdatesActivity.class, opens).setup().get();
         AppDriver.waitFor(screen::isFinishing);
         assertEquals(id, AppDriver.follow(screen, NewsInfoActivity.class).getIntent().getStringExtra("NEWS_ID"));

@@ -3,6 +3,7 @@ package com.code.homeopathyapp;
 import static com.code.homeopathyapp.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -51,6 +52,7 @@ public class QuizTest {
     private static AlertDialog quitDialog(QuizActivity quiz) {
         quiz.findViewById(R.id.navButton).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         assertEquals("Are you sure you want to quit the quiz?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
@@ -71,14 +73,23 @@ public class QuizTest {
         stay.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.waitFor(() -> !stay.isShowing());
         assertFalse(quiz.isFinishing());
+
+        // on the last question, not yet answered, quitting still asks
+        answer(quiz, true);
+        answer(quiz, true);
+        final AlertDialog last = quitDialog(quiz);
+        last.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.waitFor(() -> !last.isShowing());
+        assertFalse(quiz.isFinishing());
         quiz.findViewById(R.id.submit).performClick();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.scoreLayout).getVisibility());
-        assertEquals("2", text(quiz, R.id.score_total_que));
-        assertEquals("1", text(quiz, R.id.score_correct_ans));
+        assertEquals("4", text(quiz, R.id.score_total_que));
+        assertEquals("3", text(quiz, R.id.score_correct_ans));
         assertEquals("1", text(quiz, R.id.score_wrong_ans));
-        assertEquals("1/2", text(quiz, R.id.score_your_score));
+        assertEquals("3/4", text(quiz, R.id.score_your_score));
 
-        quitDialog(quiz).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> quiz.isFinishing());
+        // with the score shown, it quits without asking
+        quiz.findViewById(R.id.navButton).performClick();
+        assertTrue(quiz.isFinishing());
     }
 }

@@ -186,6 +186,43 @@ public class RemedyFinderTest {
     }
 
     @Test
+    public void aQuestionShownAgainShowsItsTicksAndCountsOnlyThem() {
+        StartACaseActivity screen = caseOfAllQuestions();
+        answer(screen, "Chilly").performClick();
+        screen.findViewById(R.id.next).performClick();
+        screen.findViewById(R.id.prev).performClick();
+        assertTrue(answer(screen, "Chilly").isChecked());
+        answer(screen, "Hot").performClick();
+        assertFalse(answer(screen, "Chilly").isChecked());
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(new HashSet<String>(Arrays.asList("Pulsatilla nigricans (1)", "Sulphur (1)", "Bryonia alba (1)")),
+                new HashSet<String>(results(screen)));
+    }
+
+    @Test
+    public void remediesTiedOnTheirCountKeepTheRedBlueBlackOrder() {
+        StartACaseActivity screen = caseOfAllQuestions();
+        screen.findViewById(R.id.next).performClick();
+        answer(screen, "Restless").performClick();
+        answer(screen, "Weeps easily, wants consolation").performClick();
+        screen.findViewById(R.id.next).performClick();
+        answer(screen, "Small sips often").performClick();
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(Arrays.asList("Arsenicum album (2)", "Pulsatilla nigricans (1)", "Mercurius solubilis (1)",
+                "Belladonna (1)"), results(screen));
+    }
+
+    @Test
+    public void headHotBodyColdListsOnlyTheRemediesThatHaveIt() {
+        StartACaseActivity screen = caseOfAllQuestions();
+        answer(screen, "Head Hot Body Cold").performClick();
+        screen.findViewById(R.id.next).performClick();
+        answer(screen, "Restless").performClick();
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(Arrays.asList("Belladonna (2)"), results(screen));
+    }
+
+    @Test
     public void caseWithNoQuestionsSaysSo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartACaseActivity.class)
                 .putExtra("QUESTION_ID", "999");
