@@ -50,9 +50,8 @@ public class WebService extends NanoHTTPD {
     private static final String[][] KINDS = {
             {"news", "news", "news_id", "get add delete", "date_created"},
             {"blog", "blogs", "blog_id", "get add delete", "created_date"},
-            {"seminar", "seminars", "seminar_id", "get add delete", "date_created"},
-            {"job", "jobs", "id", "get delete", "date_created"},
-            {"career", "careers", "id", "delete", "date_created"},
+            {"seminar", "seminars", "seminar_id", "get add", "date_created"},
+            {"job", "jobs", "id", "get", "date_created"},
             {"quiz", "quizs", "id", "get", "date_created"},
             {"medicine", "medicines", "id", "get", "date_created"},
             {"rubrics", "rubrics", "id", "get", "date_created"},
@@ -84,7 +83,7 @@ public class WebService extends NanoHTTPD {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         lastId = 0;
         for (String name : new String[] {"users", "news", "comments", "blogs", "blogcomments",
-                "seminars", "careers", "medicines", "rubrics", "questions", "answers", "quizs", "jobs"}) {
+                "seminars", "medicines", "rubrics", "questions", "answers", "quizs", "jobs"}) {
             if (!db.has(name)) {
                 db.add(name, new JsonArray());
             }
@@ -158,8 +157,6 @@ public class WebService extends NanoHTTPD {
         switch (service) {
             case "user/add.php": return register(p);
             case "user/auth.php": return logIn(p);
-            case "user/get.php": return lookup(p) == null ? refuse("No such user.") : userReply("SUCCESS", lookup(p));
-            case "user/update.php": return updateUser(p);
             case "new_password.php": return forgottenPassword(p);
             case "reset_password_service.php": return changePassword(p);
             case "index.php/news/update_likes": return userLikes(p);
@@ -211,22 +208,6 @@ public class WebService extends NanoHTTPD {
             return refuse("The password is wrong. Please try again or use Forget Password.");
         }
         return userReply("Login successful", user);
-    }
-
-    private static JsonElement updateUser(Map<String, String> p) {
-        JsonObject user = lookup(p);
-        JsonObject other = find("users", "email", v(p, "email"));
-        if (user == null) {
-            return refuse("No such user.");
-        } else if (other != null && other != user) {
-            return refuse("This email id is already registered with us.");
-        }
-        for (Map.Entry<String, JsonElement> field : form(p).entrySet()) {
-            if (!field.getKey().equals("user_id") && !field.getKey().equals("likes")) {
-                user.add(field.getKey(), field.getValue());
-            }
-        }
-        return userReply("Profile updated", user);
     }
 
     /** The user named by the form's user_id, else its email, else its mobile number. */
@@ -328,7 +309,7 @@ public class WebService extends NanoHTTPD {
         return reply;
     }
 
-    // News, blogs, seminars, jobs, careers, quiz, medicines, rubrics, questions, answers
+    // News, blogs, seminars, jobs, quiz, medicines, rubrics, questions, answers
 
     private static JsonElement item(String[] kind, String op, Map<String, String> p, String upload)
             throws IOException {

@@ -26,7 +26,10 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -238,8 +241,7 @@ public class DatabaseManager {
         }
         // The sync succeeded: from now on, new news count as unseen.
         SharedPreferenceConnector.writeString(context, "news_date",
-                new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
-                        .format(new java.util.Date()));
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
 
         return true;
     }
@@ -651,8 +653,7 @@ public class DatabaseManager {
         }
         // The sync succeeded: from now on, new seminars count as unseen.
         SharedPreferenceConnector.writeString(context, "seminar_date",
-                new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
-                        .format(new java.util.Date()));
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
 
         return true;
     }

@@ -209,7 +209,9 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				         	// the four named ones.
 				         	previousCheckbox = buttonView;
 						}
-				         if (!data.getAnswers().contains(buttonView.getTag()+"")) data.getAnswers().add(buttonView.getTag()+"");
+				         if (!data.getAnswers().contains(buttonView.getTag()+"")) {
+				         	data.getAnswers().add(buttonView.getTag()+"");
+				         }
 				         Log.e(buttonView.getTag().toString(), data.getAnswers().size()+"");
 					}else{
 							if (data.getAnswers().contains(buttonView.getTag()+""))   {

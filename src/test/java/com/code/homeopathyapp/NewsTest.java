@@ -494,7 +494,7 @@ public class NewsTest {
 
     /** The ids of the news the user likes, as the server keeps them. */
     private static String userLikes(String email) {
-        return ServerData.postForJson("user/get.php", "email", email).getAsJsonArray("user")
+        return ServerData.postForJson("user/auth.php", "email", email, "password", "homeo123").getAsJsonArray("user")
                 .get(0).getAsJsonObject().get("likes").getAsString();
     }
 
