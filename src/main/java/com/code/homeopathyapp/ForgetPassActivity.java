@@ -94,7 +94,7 @@ public class ForgetPassActivity extends BaseActivity implements
 	}
 
 	// server that looks up the password for an email id
-	private String ROOT_URL = "http://server.appmaker.example/";
+	private String ROOT_URL = "https://server.appmaker.example/";
 
 	private void fetchPassword() {
 		RestAdapter adapter = new RestAdapter.Builder().setEndpoint(ROOT_URL)
@@ -179,8 +179,6 @@ public class ForgetPassActivity extends BaseActivity implements
 					Toast.makeText(getApplicationContext(),
 							"Enter Valid Email ID", Toast.LENGTH_SHORT).show();
 				}
-
-				finish();
 				break;
 
 			case R.id.company_name:
@@ -219,8 +217,7 @@ public class ForgetPassActivity extends BaseActivity implements
 			// text body and recipient..
 
 			try {
-				GMailSender sender = new GMailSender(
-						"sender.account@mail.example", "PASSWORD_PLACEHOLDER");
+				GMailSender sender = new GMailSender();
 				sender.sendMail("Homepathy mobile App - Forget Password",
 						params[0], "sender.account@mail.example", reciever);
 			} catch (Exception e) {

@@ -159,6 +159,9 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 					+ "<tr><td><h4>Email  :</h4></td><td>"
 					+ TextUtils.htmlEncode(edit_email.getText().toString())
 					+ "</td></tr>"
+					+ "<tr><td><h4>Address :</h4></td><td>"
+					+ TextUtils.htmlEncode(edit_address.getText().toString())
+					+ "</td></tr>"
 					+ "<tr><td><h4>Message :</h4></td><td>"
 					+ TextUtils.htmlEncode(edit_message.getText().toString())
 					+ "</td></tr></table></body></html>";
@@ -194,18 +197,16 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 			try {
 				// The two mails are sent in sequence. An exception from the first skips the
 				// second.
-				GMailSender sender = new GMailSender(
-						"app.sender@mail.example", "YOUR_PASSWORD");
+				GMailSender sender = new GMailSender();
 				sender.sendMail("Homepathy mobile App - Inquiry", params[0],
 						"app.sender@mail.example", "admin@mail.example");
 				sender.sendMail("Homepathy mobile App - Inquiry", params[0],
 						"app.sender@mail.example", "support@clinic.example");
 
 			} catch (Exception e) {
-				// Send failures are only logged. onPostExecute still runs, so the screen closes
-				// whether or not the mail went out.
+				// A send failure is returned, so that onPostExecute tells it and keeps the screen.
 				Log.e("SendMail", e.getMessage(), e);
-
+				return e.toString();
 			}
 			return null;
 		}
@@ -213,10 +214,14 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Both tasks dismiss the dialog and finish the activity, so the screen closes when the
-			// first of the two completes.
+			// Both tasks dismiss the dialog and, when their mail went out, finish the activity, so
+			// the screen closes when the first of the two completes.
 			dismissDialog();
-			finish();
+			if (result != null) {
+				Toast.makeText(InquiryActivty.this, "Inquiry not sent, please try again", Toast.LENGTH_SHORT).show();
+			} else {
+				finish();
+			}
 
 		}
 
@@ -233,14 +238,13 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				GMailSender sender = new GMailSender(
-						"app.sender@mail.example", "YOUR_PASSWORD");
+				GMailSender sender = new GMailSender();
 				sender.sendMail("Homeopathy mobile App - Response", params[0],
 						"app.sender@mail.example", reciever);
                                                                                       
 			} catch (Exception e) {
 				Log.e("SendMail", e.getMessage(), e);
-
+				return e.toString();
 			}
 			return null;
 		}
@@ -249,7 +253,11 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dismissDialog();
-			finish();
+			if (result != null) {
+				Toast.makeText(InquiryActivty.this, "Inquiry not sent, please try again", Toast.LENGTH_SHORT).show();
+			} else {
+				finish();
+			}
 
 		}
 

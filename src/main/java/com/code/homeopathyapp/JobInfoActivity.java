@@ -265,7 +265,7 @@ public class JobInfoActivity extends BaseActivity implements View.OnClickListene
 		protected String doInBackground(String... params) {
 			try {
 				GMailSender sender = null;
-				sender = new GMailSender("app.sender@mail.example", "YOUR_PASSWORD");
+				sender = new GMailSender();
 				sender.sendMail("Homeopathy mobile App - Responce", params[0], "app.sender@mail.example",
 						reciever);
 

@@ -41,6 +41,7 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -399,7 +400,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
 
     /* A helper method to resolve the current ConnectionResult error. */
     private void resolveSignInError() {
-        if (mConnectionResult.hasResolution()) {
+        if (mConnectionResult == null) {
+            mGoogleApiClient.connect();
+        } else if (mConnectionResult.hasResolution()) {
 
             try {
 
@@ -476,7 +479,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                         user.setGoogle(usergoogle);
                         user.setEmail(email);
                         user.setUsername(email);
-                        user.setPassword("123456");
+                        user.setPassword(UUID.randomUUID().toString());
                         user.setRegister_by(User.UserLoginType.Google
                                 .toString());
                         user.setAddress1(SharedPreferenceConnector.readString(this, "addressLine0", ""));
@@ -502,6 +505,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "No person info Please try again later.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -562,9 +566,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                             SharedPreferenceConnector.writeString(LoginActivity.this, "mobileOfUser",
                                     edit_username.getText().toString().trim());
                         }
-
-                        SharedPreferenceConnector.writeString(LoginActivity.this, "userPassword",
-                                userRegistrationWS.getUser().getPassword());
                     } else if (user.getRegister_by().equals(User.UserLoginType.Google.toString())) {
 
                         SharedPreferenceConnector.writeString(LoginActivity.this, "emailOfUser",
@@ -581,8 +582,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                             user.getUser_id());
                     SharedPreferenceConnector.writeString(LoginActivity.this, "emailOfUser",
                             user.getEmail());
-                    SharedPreferenceConnector.writeString(LoginActivity.this, "userPassword",
-                            user.getPassword());
                     SharedPreferenceConnector.writeString(LoginActivity.this, "mobileOfUser",
                             user.getMobile());
                     SharedPreferenceConnector.writeString(LoginActivity.this, "likedid",
@@ -680,8 +679,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
                             user.getUser_id());
                     SharedPreferenceConnector.writeString(LoginActivity.this, "emailOfUser",
                             user.getEmail());
-                    SharedPreferenceConnector.writeString(LoginActivity.this, "userPassword",
-                            userLocal.getPassword());
 
                     SharedPreferenceConnector.writeString(LoginActivity.this, "mobileOfUser",
                             user.getMobile());

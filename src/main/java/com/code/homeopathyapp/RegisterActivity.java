@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements
 		Drawable error_indicator = getResources().getDrawable(R.drawable.ic_indicator_error_field);
 		int h = error_indicator.getIntrinsicHeight();
 		int w = error_indicator.getIntrinsicWidth();
-		error_indicator.setBounds(new Rect(0, 0, h, w));
+		error_indicator.setBounds(new Rect(0, 0, w, h));
 
 
 		if (Utils.isNullOrEmpty(firstnameValue)) {
@@ -162,6 +162,9 @@ public class RegisterActivity extends BaseActivity implements
 		} else if (Utils.isNullOrEmpty(mobileValue)) {
 			edit_mobile.requestFocus();
 			edit_mobile.setError(getString(R.string.err_mobile_empty),error_indicator);
+		} else if (!mobileMatcher.matches()) {
+			edit_mobile.requestFocus();
+			edit_mobile.setError(getString(R.string.err_login_email_phone_empty), error_indicator);
 		} else if (Utils.isNullOrEmpty(emailValue)) {
 			edit_email.requestFocus();
 			edit_email.setError(getString(R.string.err_login_email_phone_empty), error_indicator);
@@ -269,10 +272,6 @@ public class RegisterActivity extends BaseActivity implements
 								"mobileOfUser", edit_mobile
 										.getText().toString().trim());
 					}
-					// store the user password on preference
-					SharedPreferenceConnector.writeString(this,
-							"userPassword",
-							user.getPassword());
 				}
 				// store the user ID, contact and address details on preference
 				SharedPreferenceConnector.writeString(this,
@@ -284,9 +283,6 @@ public class RegisterActivity extends BaseActivity implements
 				}
 				SharedPreferenceConnector.writeString(this,
 						"emailOfUser", user.getEmail());
-				SharedPreferenceConnector.writeString(this,
-						"userPassword",
-						user.getPassword());
 
 				SharedPreferenceConnector.writeString(this,
 						"mobileOfUser", user.getMobile());
@@ -327,8 +323,7 @@ public class RegisterActivity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 
 			try {
-				GMailSender sender = new GMailSender(
-						"app.sender@mail.example", "YOUR_EMAIL_PASSWORD");
+				GMailSender sender = new GMailSender();
 				sender.sendMail("Welcome to HomeoApp.",
 						params[0],
 						"app.sender@mail.example",

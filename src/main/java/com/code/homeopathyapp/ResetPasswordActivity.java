@@ -35,7 +35,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     EditText newPass;EditText confirmPass;Button resetPassword;
     private String oldPassword;private String newPassword;private String confirmPassword;
     private List<Password> password;
-    private String ROOT_URL = "http://server.vendor.example/";
+    private String ROOT_URL = "https://server.vendor.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         String email = SharedPreferenceConnector.readString(getApplicationContext(), "emailOfUser", "");
                         String name = SharedPreferenceConnector.readString(getApplicationContext(), "firstNameOfUser", "");
 
-                        String reverceMailBody = "Hello " + name + ",<br>Your confirm password for HomeoApp is : " + confirmPass.getText().toString()
+                        String reverceMailBody = "Hello " + name + ",<br>Your password for HomeoApp has been changed."
                                 + "<br>However if we failed to revert, you can always contact us at"
                                 + " support@clinic.example "
                                 + "<br>Thank You.!"
@@ -176,6 +176,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 default:
                     break;
             }
+        } else if (v.getId() == R.id.navButton) {
+            finish();
         }
     }
 
@@ -185,7 +187,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         @Override
         protected String doInBackground(String... emailText) {
             try {
-                GMailSender sender = new GMailSender("app.sender@mail.example", "SENDER_PASSWORD_PLACEHOLDER");
+                GMailSender sender = new GMailSender();
                 sender.sendMail("Homepathy mobile App - Reset Password",
                         emailText[0],"app.sender@mail.example", reciever);
             } catch (Exception e) {

@@ -13,7 +13,7 @@ public class MessageUtils {
 
 	public static void sendEmail(String body) {
 		try {
-			GMailSender sender = new GMailSender(REPORT_ADDRESS, "YOUR_EMAIL_PASSWORD");
+			GMailSender sender = new GMailSender();
 			sender.sendMail("HomeoApp error report", body, REPORT_ADDRESS, REPORT_ADDRESS);
 		} catch (Exception e) {
 			Log.e("MessageUtils", "error report not sent", e);

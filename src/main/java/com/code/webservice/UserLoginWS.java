@@ -31,7 +31,7 @@ public class UserLoginWS extends BaseWS {
 		String urlParams = String.format("/user/");
 		user.setGcm_key(UserRegistrationWS.getPushDeviceId(context));
 		String stringBody = JsonUtils.toJsonObj(user);
-		String mUrl = "http://server.example/web_service" + urlParams + "auth.php";
+		String mUrl = "https://server.example/web_service" + urlParams + "auth.php";
 		loggedUrl = mUrl;
 		loggedPostBody = stringBody;
 		Map<String, String> params = null;

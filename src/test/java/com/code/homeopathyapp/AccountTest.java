@@ -17,6 +17,7 @@ import com.google.android.gms.common.api.SignInActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class AccountTest {
         assertEquals("1", SharedPreferenceConnector.readString(home, "userIDFromServer", null));
         assertEquals("9876543210", SharedPreferenceConnector.readString(home, "mobileOfUser", null));
         assertEquals("priya.sharma@mail.example", SharedPreferenceConnector.readString(home, "emailOfUser", null));
+        assertNull("the password is kept", SharedPreferenceConnector.readString(home, "userPassword", null));
     }
 
     private static RegisterActivity openRegister() {
@@ -130,6 +132,24 @@ public class AccountTest {
         assertEquals("meera.nair@gmail.example", SharedPreferenceConnector.readString(home, "emailOfUser", null));
         assertEquals("Google", SharedPreferenceConnector.readString(home, "accountTypeOfUser", null));
         assertEquals("Meera", SharedPreferenceConnector.readString(home, "firstNameOfUser", null));
+
+        SharedPreferenceConnector.writeBoolean(home, "isloggedin", false);
+        LoginActivity again = AppDriver.launch();
+        type(again, R.id.username, "meera.nair@gmail.example");
+        type(again, R.id.password, "123456");
+        again.findViewById(R.id.btn_sign_in).performClick();
+        AppDriver.waitFor(() -> "The password is wrong. Please try again or use Forget Password.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void googleSignInWhenTheDevicesAccountConnectedAtStartOpensTheChooser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("gms_signin", 0).edit()
+                .putString("account", "meera.nair@gmail.example").commit();
+        LoginActivity login = AppDriver.launch();
+        AppDriver.idle();
+        login.findViewById(R.id.img_login_google_plus).performClick();
+        AppDriver.idle();
+        AppDriver.follow(login, SignInActivity.class);
     }
 
     private static ForgetPassActivity openForgotPassword() {
@@ -138,24 +158,27 @@ public class AccountTest {
         return AppDriver.follow(login, ForgetPassActivity.class);
     }
 
-    private static String askForPassword(String email) {
+    private static ForgetPassActivity askForPassword(String email) {
         ShadowToast.reset();
         ForgetPassActivity forget = openForgotPassword();
         type(forget, R.id.edit_forget_email, email);
         forget.findViewById(R.id.btn_forget_submit).performClick();
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return forget;
     }
 
     @Test
-    public void forgotPasswordMailsARegisteredUsersPasswordAndTellsTheOthers() {
-        assertEquals("Your Password sent to your registered Email ID", askForPassword("priya.sharma@mail.example"));
+    public void forgotPasswordMailsARegisteredUsersPasswordAndLetsTheOthersCorrectTheirEmail() {
+        assertTrue(askForPassword("priya.sharma@mail.example").isFinishing());
+        assertEquals("Your Password sent to your registered Email ID", ShadowToast.getTextOfLatestToast());
         AppDriver.waitFor(() -> ReplacementServers.mails().contains("Forget Password"));
         String mails = ReplacementServers.mails();
         assertTrue(mails.contains("\"to\":\"priya.sharma@mail.example\"") && mails.contains("homeo123"));
 
-        assertEquals("Email ID not registered with HomeoApp", askForPassword("nobody@mail.example"));
-        assertEquals("Enter Valid Email ID", askForPassword("nobody@mail"));
+        assertFalse(askForPassword("nobody@mail.example").isFinishing());
+        assertEquals("Email ID not registered with HomeoApp", ShadowToast.getTextOfLatestToast());
+        assertFalse(askForPassword("nobody@mail").isFinishing());
+        assertEquals("Enter Valid Email ID", ShadowToast.getTextOfLatestToast());
     }
 
     private static void fillReset(ResetPasswordActivity reset, String oldPassword, String newPassword, String confirm) {
@@ -166,13 +189,14 @@ public class AccountTest {
     }
 
     @Test
-    public void changingThePasswordMailsItAndTheNextLoginNeedsIt() {
+    public void changingThePasswordMailsANoticeWithoutItAndTheNextLoginNeedsIt() {
         HomeActivity home = AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
         ResetPasswordActivity reset = AppDriver.openFromDrawer(home, "Reset Password", ResetPasswordActivity.class);
         fillReset(reset, "homeo123", "lotus789", "lotus789");
         AppDriver.waitFor(reset::isFinishing);
         assertEquals("Password changed Please login with new password", ShadowToast.getTextOfLatestToast());
-        AppDriver.waitFor(() -> ReplacementServers.mails().contains("lotus789"));
+        AppDriver.waitFor(() -> ReplacementServers.mails().contains("Reset Password"));
+        assertFalse(ReplacementServers.mails().contains("lotus789"));
 
         SharedPreferenceConnector.writeBoolean(home, "isloggedin", false);
         LoginActivity login = AppDriver.launch();

@@ -14,6 +14,7 @@ import com.code.utils.ui.SwitchButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings, About, Contact us and Ask the doctor, opened from Home's drawer. */
 @RunWith(AppTestRunner.class)
@@ -74,9 +75,24 @@ public class InfoScreensTest {
         String mails = ReplacementServers.mails();
         assertTrue(mails.contains("\"to\":\"admin@mail.example\""));
         assertTrue(mails.contains("\"to\":\"support@clinic.example\""));
-        assertTrue(mails.contains("Dose for a chilly child?"));
+        assertTrue(mails.contains("Dose for a chilly child?") && mails.contains("Pune"));
         assertTrue(mails.contains("\"to\":\"ravi.kumar@mail.example\",\"subject\":\"Homeopathy mobile App - Response\""));
         AppDriver.waitFor(inquiry::isFinishing);
+    }
+
+    @Test
+    public void anInquiryWhoseMailsFailSaysSoAndKeepsTheForm() {
+        InquiryActivty inquiry = AppDriver.open("Ask Dr.Sample", InquiryActivty.class);
+        String port = System.getProperty("smtp.port");
+        System.setProperty("smtp.port", "1");
+        try {
+            fillInquiry(inquiry, "Ravi Kumar", "ravi.kumar@mail.example", "9000000001", "Pune", "Dose for a chilly child?");
+            AppDriver.waitFor(() -> "Inquiry not sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
+            AppDriver.settle();
+        } finally {
+            System.setProperty("smtp.port", port);
+        }
+        assertFalse(inquiry.isFinishing());
     }
 
     @Test

@@ -12,7 +12,9 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * Sends HTML mail over SMTP. The server is Gmail's unless the system properties smtp.host and
- * smtp.port name another one; port 465 is SMTP over SSL, any other port plain SMTP.
+ * smtp.port name another one; port 465 is SMTP over SSL, any other port plain SMTP. The account
+ * that logs in is not kept in the app: it is the system properties smtp.user and smtp.password
+ * (without them nothing logs in).
  */
 public class GMailSender {
 
@@ -20,7 +22,7 @@ public class GMailSender {
 	private final String password;
 
 	public GMailSender() {
-		this(null, null);
+		this(System.getProperty("smtp.user"), System.getProperty("smtp.password"));
 	}
 
 	public GMailSender(String user, String password) {
