@@ -52,6 +52,7 @@ public class WebService extends NanoHTTPD {
             {"blog", "blogs", "blog_id", "get add delete", "created_date"},
             {"seminar", "seminars", "seminar_id", "get add", "date_created"},
             {"job", "jobs", "id", "get", "date_created"},
+            {"career", "careers", "id", "delete", "date_created"},
             {"quiz", "quizs", "id", "get", "date_created"},
             {"medicine", "medicines", "id", "get", "date_created"},
             {"rubrics", "rubrics", "id", "get", "date_created"},
@@ -83,7 +84,7 @@ public class WebService extends NanoHTTPD {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         lastId = 0;
         for (String name : new String[] {"users", "news", "comments", "blogs", "blogcomments",
-                "seminars", "medicines", "rubrics", "questions", "answers", "quizs", "jobs"}) {
+                "seminars", "careers", "medicines", "rubrics", "questions", "answers", "quizs", "jobs"}) {
             if (!db.has(name)) {
                 db.add(name, new JsonArray());
             }
@@ -309,7 +310,7 @@ public class WebService extends NanoHTTPD {
         return reply;
     }
 
-    // News, blogs, seminars, jobs, quiz, medicines, rubrics, questions, answers
+    // News, blogs, seminars, jobs, careers, quiz, medicines, rubrics, questions, answers
 
     private static JsonElement item(String[] kind, String op, Map<String, String> p, String upload)
             throws IOException {

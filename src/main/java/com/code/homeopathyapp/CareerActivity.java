@@ -52,6 +52,10 @@ public class CareerActivity extends BaseActivity implements View.OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
+				// no list to filter when the stored one was null
+				if (null == adapter) {
+					return;
+				}
 				// text was removed
 				if (count < before) {
 
@@ -125,7 +129,9 @@ public class CareerActivity extends BaseActivity implements View.OnClickListener
 		case R.id.backButton:
 			buttonsLayout.setVisibility(View.VISIBLE);
 			searchLayout.setVisibility(View.GONE);
-			adapter.resetData();
+			if (null != adapter) {
+				adapter.resetData();
+			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			break;

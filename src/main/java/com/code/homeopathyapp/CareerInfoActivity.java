@@ -99,6 +99,9 @@ public class CareerInfoActivity extends BaseActivity implements View.OnClickList
 			i.setData(Uri.parse(url));
 			startActivity(i);
 			break;
+		case R.id.deleteButton:
+			AskOption().show();
+			break;
 		default:
 			break;
 		}
@@ -149,9 +152,10 @@ public class CareerInfoActivity extends BaseActivity implements View.OnClickList
 	private void deleteCareer() {
 
 		// initiate web service
-		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner((BaseWebServiceRunner.BaseWebServiceListner) CareerInfoActivity.this);
+		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(null);
 
-		// delete career on server
+		// delete career on server, named by the shown id
+		career.setId(getIntent().getStringExtra("SEMINAR_ID"));
 		SyncCareerWS syncCareerWS = new SyncCareerWS(CareerInfoActivity.this,
 				career, SyncCareerWS.SyncCareerType.DELETE);
 		SyncCareerWS[] webServices = { syncCareerWS };

@@ -150,6 +150,7 @@ public class JobActivty extends BaseActivity implements View.OnClickListener, Ba
 
 	@Override
 	public void onBaseWebServicePostExecute(BaseWS result) {
+		dismissDialog();
 		if (result instanceof SyncJobWS) {
 			SyncJobWS webService = (SyncJobWS) result;
 			switch (webService.getStatus()) {
@@ -163,7 +164,6 @@ public class JobActivty extends BaseActivity implements View.OnClickListener, Ba
 					resultIntent.putExtra("JOB_ID", getIntent().getStringExtra("JOB_ID").toString());
 					resultIntent.putExtra("isComingFromNotification", "true");
 					startActivity(resultIntent);
-					dismissDialog();
 					count++;
 					finish();
 				}

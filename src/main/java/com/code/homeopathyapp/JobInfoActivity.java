@@ -27,6 +27,8 @@ import com.code.webservice.BaseWebServiceRunner;
 import com.code.webservice.SyncJobWS;
 import com.code.webservice.networkutils.GMailSender;
 
+import java.util.List;
+
 /**
  * Shows one job looked up by the JOB_ID extra. When opened from a notification, leaving returns to
  * HomeActivity rather than closing the app.
@@ -96,8 +98,12 @@ public class JobInfoActivity extends BaseActivity implements View.OnClickListene
 
 	private void fetchJobInfo() {
 		if (getIntent().hasExtra("JOB_ID")) {
-			// Expects at least one row for the id; get(0) on an empty result throws.
-			job = DatabaseManager.getInstance(this).getJobById(getIntent().getStringExtra("JOB_ID")).get(0);
+			// An id with no stored row leaves the views as they were.
+			List<Job> jobs = DatabaseManager.getInstance(this).getJobById(getIntent().getStringExtra("JOB_ID"));
+			if (jobs.isEmpty()) {
+				return;
+			}
+			job = jobs.get(0);
 
 			job_position.setText("Opening for " + job.getPosition());
 			Utility.createSpan(Typeface.NORMAL, 14, company_name,

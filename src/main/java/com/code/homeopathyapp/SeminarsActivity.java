@@ -71,6 +71,10 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				// No list to filter when the stored one was null
+				if (seminarAdapter == null) {
+					return;
+				}
 				// When user changed the Text
 				if (count < before) {
 					seminarAdapter.resetData();
@@ -155,7 +159,9 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 		case R.id.backButton:
 			buttonsLayout.setVisibility(View.VISIBLE);
 			searchLayout.setVisibility(View.GONE);
-			seminarAdapter.resetData();
+			if (seminarAdapter != null) {
+				seminarAdapter.resetData();
+			}
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			break;
@@ -195,7 +201,6 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 						seminars);
 				if (getIntent().hasExtra("isComingFromNotification")
 						&& count == 0) {
-					dismissDialog();
 					Intent resultIntent = new Intent(SeminarsActivity.this,
 							SeminarInfoActivity.class);
 					resultIntent.putExtra("SEMINAR_ID", getIntent()
@@ -216,9 +221,10 @@ public class SeminarsActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 		}
-		 // The refresh indicator stops on every result, including failures and other service
-		 // types.
+		 // The refresh indicator and the progress dialog stop on every result, including failures
+		 // and other service types.
 		 seminarListView.onRefreshComplete();
+		 dismissDialog();
 	}
 
 	@Override

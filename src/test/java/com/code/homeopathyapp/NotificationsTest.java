@@ -1,6 +1,7 @@
 package com.code.homeopathyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.code.db.DatabaseManager;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -186,5 +189,24 @@ public class NotificationsTest {
 
         saveSettings(home, false, true);
         assertEquals(null, push("news-" + id + "-Open-day at the clinic"));
+    }
+
+    @Test
+    public void jobAndSeminarNotificationsOpenAJobNoLongerListedAndLeaveNoProgressDialogOffline() throws Exception {
+        String seminar = ServerData.serverSeminar("Acute prescribing");
+        saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
+        Activity job = tap(push("jobs-999-Resident doctor"), JobActivty.class, JobInfoActivity.class);
+        assertEquals("", AppDriver.text(job, R.id.position));
+
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Object[][] taps = {{"jobs-46-Title", JobActivty.class}, {"seminar-" + seminar + "-Title", SeminarsActivity.class}};
+        for (Object[] each : taps) {
+            push((String) each[0]).contentIntent.send();
+            @SuppressWarnings("unchecked")
+            Class<Activity> screen = (Class<Activity>) each[1];
+            Robolectric.buildActivity(screen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            AppDriver.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
