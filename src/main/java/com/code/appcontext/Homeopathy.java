@@ -71,7 +71,7 @@ public class Homeopathy extends Application {
 		if (scheduleDownloaderThreadsExecutor == null) {
 
 			scheduleDownloaderThreadsExecutor = new ThreadPoolExecutor(
-					NUMBER_OF_CORES, MAX_POOL_SIZE, KEEP_ALIVE_TIME,
+					Math.min(NUMBER_OF_CORES, MAX_POOL_SIZE), MAX_POOL_SIZE, KEEP_ALIVE_TIME,
 					KEEP_ALIVE_TIME_UNIT, mDecodeWorkQueue);
 		}
 		return scheduleDownloaderThreadsExecutor;

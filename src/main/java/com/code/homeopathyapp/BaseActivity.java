@@ -25,6 +25,7 @@ import android.widget.TextView;
 public class BaseActivity extends ActionBarActivity
 {
     private ProgressDialog progressDialog;
+    private final Handler handler = new Handler();
 
     protected RelativeLayout buttonsLayout, searchLayout, notificationLayout;
     protected TextView mTitleTextView, backButton,notificationCount;
@@ -74,7 +75,9 @@ public class BaseActivity extends ActionBarActivity
     @Override
     protected void onDestroy()
     {
-    	
+    	// The dialog goes with its screen, and so do the timers that would dismiss it later.
+    	handler.removeCallbacksAndMessages(null);
+    	dismissDialog();
     	super.onDestroy();
     }
     
@@ -153,10 +156,8 @@ public class BaseActivity extends ActionBarActivity
             progressDialog.show();
             
             // Auto-dismiss the dialog after 8 seconds
-            Handler handler = new Handler();
-            // The Handler binds to the calling thread's looper, so this must be called on the main
-            // thread. Every call posts its own timer, so a timer from an earlier call can dismiss
-            // a dialog shown by a later call.
+            // Every call posts its own timer, so a timer from an earlier call can dismiss a dialog
+            // shown by a later call.
             handler.postDelayed(new Runnable() {
                 
                 @Override

@@ -49,7 +49,7 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 	 * Writes only the day, with no time part, unlike the default sent before the first successful
 	 * sync.
 	 */
-	private SimpleDateFormat		dateFormatter=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+	private SimpleDateFormat		dateFormatter=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

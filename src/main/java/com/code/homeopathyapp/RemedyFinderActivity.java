@@ -33,7 +33,7 @@ public class RemedyFinderActivity extends BaseActivity implements View.OnClickLi
     private GridView remedyFinderGridView;
     private RemedyFinderAdapter remedyFinderAdapter;
     private SwipeRefreshLayout remedyfinderRefresh;
-    private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class RemedyFinderActivity extends BaseActivity implements View.OnClickLi
             case R.id.start_a_case_button:
                 List<Question> listOfQuestion = DatabaseManager.getInstance(this).getAllQuestion();
 
-                if (listOfQuestion.size() != 0) {
+                if (listOfQuestion != null && listOfQuestion.size() != 0) {
                     Intent startACase = new Intent(this, StartACaseActivity.class);
                     startActivity(startACase);
                 } else {

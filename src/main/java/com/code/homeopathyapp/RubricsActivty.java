@@ -41,7 +41,7 @@ public class RubricsActivty extends BaseActivity implements View.OnClickListener
     private RubricsAdapter rubricsAdapter;
     Rubrics rubics;
     SplashActivity splashActivity;
-    private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

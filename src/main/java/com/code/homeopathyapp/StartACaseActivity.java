@@ -98,7 +98,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     private void setUpQuestions() {
         
     	// With a single question there is nowhere to step, so only Submit stays.
-    	if (quesList.size()==1) {
+    	if (quesList != null && quesList.size()==1) {
 			btnNext.setVisibility(View.GONE);
 			btnPrev.setVisibility(View.GONE);
 		}

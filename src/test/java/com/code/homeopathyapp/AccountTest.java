@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.code.replacement.ReplacementServers;
@@ -17,6 +18,8 @@ import com.google.android.gms.common.api.SignInActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,5 +208,20 @@ public class AccountTest {
         assertEquals("Old Password is not same as you entered", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
         AppDriver.loginAs("priya.sharma@mail.example", "homeo123");
+    }
+
+    @Test
+    public void aRegisterScreenThatGoesWhileItRegistersTakesItsProgressDialogAlong() {
+        LoginActivity login = AppDriver.launch();
+        login.findViewById(R.id.btn_sign_up).performClick();
+        ActivityController<RegisterActivity> screen =
+                Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        fillRegister(screen.get(), "Ravi", "Kumar", "9000000001", "ravi.kumar@mail.example", "secret12", "secret12");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // the screen goes before the answer comes, as when the phone is turned
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        AppDriver.waitFor(() -> ReplacementServers.mails().contains("Welcome to HomeoApp."));
     }
 }
