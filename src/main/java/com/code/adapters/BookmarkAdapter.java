@@ -38,9 +38,9 @@ public class BookmarkAdapter extends BaseAdapter implements
 	private List<Bookmark> bookmarkList;
 	public ImageLoader imageLoader;
 	/**
-	 * The inflater is static, so each new adapter's constructor replaces it for all instances.
+	 * Each adapter keeps the inflater of its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public BookmarkAdapter(Context con, List<Bookmark> bookmarkList) {
 		context = con;
@@ -149,7 +149,9 @@ public class BookmarkAdapter extends BaseAdapter implements
 		// This final copy lets the click listeners reach the views of this row.
 		final ViewHolder holder = viewHolder;
 		// settingImage swaps the caption for the options panel and settingImage2 swaps back.
-		// getView never resets these visibilities, so a reused row keeps the last state.
+		// Each bind starts with the caption, so a reused row does not keep another item's panel.
+		viewHolder.captionContainer.setVisibility(View.VISIBLE);
+		viewHolder.optionsContainer.setVisibility(View.GONE);
 		viewHolder.settingImage.setOnClickListener(new OnClickListener() {
 
 			@Override

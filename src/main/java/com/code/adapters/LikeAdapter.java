@@ -30,9 +30,9 @@ public class LikeAdapter extends BaseAdapter {
     private List<Bookmark> bookmarkList;
     public ImageLoader imageLoader;
     /**
-     * This field is static, so each construction replaces the inflater shared by every instance.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LikeAdapter(Context context, List<Bookmark> bookmarkList) {
         this.context = context;
@@ -125,7 +125,9 @@ public class LikeAdapter extends BaseAdapter {
         // the row it was last bound to.
         final ViewHolder holder = viewHolder;
         // settingImage swaps the caption for the options panel and settingImage2 swaps it back.
-        // Neither is reset on bind, so a recycled row keeps whichever panel was last shown.
+        // Each bind starts with the caption, so a recycled row does not keep another item's panel.
+        viewHolder.captionContainer.setVisibility(View.VISIBLE);
+        viewHolder.optionsContainer.setVisibility(View.GONE);
         viewHolder.settingImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

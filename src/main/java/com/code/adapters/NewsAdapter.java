@@ -46,9 +46,9 @@ public class NewsAdapter extends BaseAdapter implements Filterable, BaseWebServi
 	public ImageLoader imageLoader;
 	private Context context;
 	/**
-	 * Static, so all instances share the inflater set by the most recent constructor.
+	 * Each adapter keeps the inflater of its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Filter newsFilter;
 
 	public NewsAdapter(Context context, List<News> newsList) {

@@ -386,19 +386,18 @@ public class AddNewsActivity extends BaseActivity implements
 					filePathColumn, null, null, null);
 			cursor.moveToFirst();
 
-			
-			// Copies the picked image into mFileTemp and launches the crop screen, so mFileTemp
-			// must be set before the size check below uses it.
-			galleryImage(data);
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 
 			cursor.close();
 
-			// Only the path recorded here goes into the News object. If the check fails, the copy
-			// and the crop screen already started are left as they are.
+			// Only the path recorded here goes into the News object. If the check fails, the image
+			// is neither copied nor cropped.
 			if (Utils.checkFileSize(picturePath)) 
 			{
+				// Copies the picked image into mFileTemp and launches the crop screen; a failed copy
+				// leaves mFileTemp null.
+				galleryImage(data);
 				if (mFileTemp != null) {
 					news.setImage(mFileTemp.getPath());
 					news.setImagePath(mFileTemp.getPath());
@@ -421,7 +420,7 @@ public class AddNewsActivity extends BaseActivity implements
 				}
 
 			}
-		} else if (requestCode == 0) {
+		} else if (resultCode == Activity.RESULT_CANCELED) {
 
 			Toast.makeText(getApplication(), "Canceled operation",
 					Toast.LENGTH_LONG).show();
@@ -495,7 +494,8 @@ public class AddNewsActivity extends BaseActivity implements
 			startCropImage();
 
 		} catch (Exception e) {
-			Log.e("galleryImage", e.getMessage());
+			mFileTemp = null;
+			Log.e("galleryImage", "" + e.getMessage());
 		}
 	}
 

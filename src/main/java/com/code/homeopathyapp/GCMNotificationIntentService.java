@@ -63,6 +63,8 @@ public class GCMNotificationIntentService extends Service {
 				&& "yes".equals(appSetting
 						.getReceive_notification()) && intent != null) {			
 			processIntent(intent, appSetting);
+		} else if (intent != null) {
+			GCMBroadcastReceiver.completeWakefulIntent(intent);
 		}
 
 		// Returned even after processing, so the service keeps running until the system stops it.

@@ -193,6 +193,7 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
                     newsListViewRefresh.setRefreshing(false);
                     break;
                 default:
+                    dismissDialog();
                     newsListViewRefresh.setRefreshing(false);
                     break;
             }

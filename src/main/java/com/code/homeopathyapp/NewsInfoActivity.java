@@ -62,7 +62,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 	private CommentsAdapter commentsAdapter;
 	private boolean isDeleteClicked = false;
 	/* ROOT_URL for webservice_Like is defined below ----- */
-	private String ROOT_URL = "http://server.vendor.example/";
+	private String ROOT_URL = "https://server.vendor.example/";
 	private TextView news_likes;
 
 	private static final String MyPREFERENCES = null;
@@ -310,7 +310,6 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			case R.id.deleteButtonforoption : {
-				isDeleteClicked = true;
 				AlertDialog.Builder diaBox = AskOption();
 				diaBox.show();
 				break;
@@ -481,6 +480,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Toast.makeText(getApplication(), "Deleted", Toast.LENGTH_LONG).show();
+						isDeleteClicked = true;
 						deleteNews();
 						String id = getIntent().getStringExtra("NEWS_ID");
 						boolean delete = DatabaseManager.getInstance(getApplication()).deleteNews(id);

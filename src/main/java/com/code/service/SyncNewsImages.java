@@ -164,6 +164,8 @@ public class SyncNewsImages extends Service implements ImageLoaderListener{
 				// decodeStream returns null for data it cannot decode; that reaches the caller as
 				// null too.
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				return myBitmap;
 			} catch (Exception e) {
 				e.printStackTrace();

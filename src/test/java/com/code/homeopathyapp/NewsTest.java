@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +60,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 
 /** News and updates against the replacement web service (stubs/server), which starts with no news. */
 @RunWith(AppTestRunner.class)
@@ -283,6 +285,25 @@ public class NewsTest {
         AppDriver.runStartedService(SyncNewsImages.class);
         waitFor(() -> picture(id).exists());
         assertEquals(uploaded.getWidth(), BitmapFactory.decodeFile(picture(id).getPath()).getWidth());
+    }
+
+    @Test
+    public void aPictureOverOneMegabyteIsRefusedBeforeTheCropScreen() throws Exception {
+        NewsAndUpdatesActivity screen = openNewsList(loginAs(ADMIN));
+        screen.findViewById(R.id.addButton).performClick();
+        AddNewsActivity add = AppDriver.follow(screen, AddNewsActivity.class);
+        int[] pixels = new int[1500 * 1500];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        File photo = new File(add.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, 1500, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AppDriver.pickPicture(add, R.id.image_news, photo);
+        assertEquals("Image size not more than 1 MB", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     @Test

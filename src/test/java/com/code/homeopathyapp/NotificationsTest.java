@@ -1,14 +1,17 @@
 package com.code.homeopathyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.code.db.DatabaseManager;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -186,5 +190,20 @@ public class NotificationsTest {
 
         saveSettings(home, false, true);
         assertEquals(null, push("news-" + id + "-Open-day at the clinic"));
+    }
+
+    @Test
+    public void aNewsNotificationTappedOfflineClosesItsProgressDialog() throws Exception {
+        String id = ServerData.serverNews("Flu remedies", null);
+        saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
+        Notification shown = push("news-" + id + "-Flu remedies");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shown.contentIntent.send();
+        Robolectric.buildActivity(NewsAndUpdatesActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppDriver.settle();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Fetching News...", shadowOf(dialog).getMessage().toString());
+        assertFalse(dialog.isShowing());
     }
 }
