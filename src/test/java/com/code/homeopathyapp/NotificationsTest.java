@@ -192,14 +192,16 @@ public class NotificationsTest {
     }
 
     @Test
-    public void jobAndSeminarNotificationsOpenAJobNoLongerListedAndLeaveNoProgressDialogOffline() throws Exception {
+    public void jobSeminarAndNewsNotificationsOpenAJobNoLongerListedAndLeaveNoProgressDialogOffline() throws Exception {
         String seminar = ServerData.serverSeminar("Acute prescribing");
+        String news = ServerData.serverNews("Flu remedies", null);
         saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
         Activity job = tap(push("jobs-999-Resident doctor"), JobActivty.class, JobInfoActivity.class);
         assertEquals("", AppDriver.text(job, R.id.position));
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Object[][] taps = {{"jobs-46-Title", JobActivty.class}, {"seminar-" + seminar + "-Title", SeminarsActivity.class}};
+        Object[][] taps = {{"jobs-46-Title", JobActivty.class}, {"seminar-" + seminar + "-Title", SeminarsActivity.class},
+                {"news-" + news + "-Flu remedies", NewsAndUpdatesActivity.class}};
         for (Object[] each : taps) {
             push((String) each[0]).contentIntent.send();
             @SuppressWarnings("unchecked")
