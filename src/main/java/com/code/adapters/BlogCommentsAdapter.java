@@ -77,7 +77,7 @@ public class BlogCommentsAdapter extends BaseAdapter {
 		BlogComment comment = comments.get(position);
 		// check whether the comment is from the current user
 		String user_id = SharedPreferenceConnector.readString(
-				context, "userIDFromServer", null);
+				context, "userIDFromServer", "");
 		Log.e("User Id", user_id);
 		String comment_userId = comment.getUser_id();
 		Log.e("Comment user Id", comment_userId);
@@ -145,14 +145,17 @@ public class BlogCommentsAdapter extends BaseAdapter {
 		// value from the last row that parsed.
 		viewHolder.commentTimeText.setText(timeTo12Format);
 
-		// Pictures that are null, empty or the literal "null" are not loaded, so the image view
-		// keeps whatever it showed before.
+		// Pictures that are null, empty or the literal "null" are not loaded; a reused row then
+		// shows the default picture, not the one of its earlier comment.
 		if (comment.getUser_profilepic() != null
 				&& !comment.getUser_profilepic().isEmpty()
 				&& !"null".equalsIgnoreCase(comment.getUser_profilepic())) {
 			imageLoader.displayImage(comment.getUser_profilepic(),
 					viewHolder.userImage);
 
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.icon_user);
 		}
 
 		return rowView;

@@ -2,15 +2,12 @@ package com.code.homeopathyapp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -155,7 +152,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_submit:
-			// Validation and upload run only when online. The keyboard toggle below runs on every
+			// Validation and upload run only when online. The keyboard is hidden below on every
 			// tap either way.
 			if (Utils.isConnectedToInternet(getApplicationContext())) {
 				boolean isValid = validateAddBlogForm();
@@ -168,9 +165,8 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 						.show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// toggleSoftInput flips the keyboard's current state: it shows a hidden keyboard and
-			// hides a shown one.
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			// Hides the keyboard; a hidden keyboard stays hidden.
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.image_blog:
 			selectImage();
@@ -195,26 +191,20 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 		if ((requestCode == SELECT_IMAGE_REQUEST_CODE)
 				&& (resultCode == RESULT_OK) && (data != null)) {
 
-			Uri selectedImage = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage,
-					filePathColumn, null, null, null);
-			// galleryImage copies the image and opens the crop screen before the size check below,
-			// so the crop opens even for an image the check then rejects.
-			cursor.moveToFirst();
+			// galleryImage copies the picked image to the temp file. The size is checked on that
+			// copy, as a provider may give no file path, and only a copy of at most 1 MB is
+			// cropped and stored in the blog.
 			galleryImage(data);
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String imagePath = cursor.getString(columnIndex);
-			cursor.close();
-			// The size is checked on the original gallery file, while the blog stores the path of
-			// the temp copy.
-			boolean imageSize = Utils.checkFileSize(imagePath);
+			boolean imageSize = Utils.checkFileSize(mFileTemp.getPath());
 			if (imageSize) {
+				startCropImage();
 				if (mFileTemp != null) {
 					blog.setImage(mFileTemp.getPath());
 					blog.setImagePath(mFileTemp.getPath());
 				}
 			} else {
+				// The refused copy replaced the temp file, so an earlier preview is cleared too.
+				image_blog.setImageDrawable(null);
 				Toast.makeText(AddBlogActivity.this,
 						"Image size not more than 1 MB", Toast.LENGTH_SHORT)
 						.show();
@@ -294,7 +284,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 				R.drawable.ic_indicator_error_field);
 		int h = errorIcon.getIntrinsicHeight();
 		int w = errorIcon.getIntrinsicWidth();
-		errorIcon.setBounds(new Rect(0, 0, h, w));
+		errorIcon.setBounds(new Rect(0, 0, w, h));
 
 		// Checks for validation of image, title and description
 		if (Utils.isImageNotPresent(AddBlogActivity.this, image_blog)) {
@@ -395,15 +385,15 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 			fileOutputStream.close();
 			inputStream.close();
 
-			// Cropping starts only after both streams are closed, so the crop screen reads a
-			// complete file.
-			startCropImage();
+			// Cropping starts in onActivityResult, after both streams are closed, so the crop
+			// screen reads a complete file.
 
 		} catch (Exception e) {
 
-			// Any failure in the copy is only logged, and in that case the crop screen is not
-			// started.
-			Log.e("galleryImage", e.getMessage());
+			// A failure in the copy is logged and the partial copy deleted, so the size check
+			// refuses it.
+			Log.e("galleryImage", "copy failed", e);
+			mFileTemp.delete();
 		}
 	}
 

@@ -232,8 +232,8 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.submit_comment:
 				if(Utils.isConnectedToInternet(this)){
 					Drawable error_indicator = getResources().getDrawable(R.drawable.ic_indicator_error_field);
-					int right = error_indicator.getIntrinsicHeight();
-					int bottom = error_indicator.getIntrinsicWidth();
+					int right = error_indicator.getIntrinsicWidth();
+					int bottom = error_indicator.getIntrinsicHeight();
 					error_indicator.setBounds(new Rect(0, 0, right,
 							bottom));
 					String comment;
@@ -274,8 +274,8 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
 				
 				break;
 			case R.id.deleteButton:
-				// Set on tap, before the user confirms; nothing in this class clears it. While it
-				// is true, any failed comment result shows the delete error toast.
+				// Set on tap, before the user confirms; nothing in this class clears it. A failed
+				// delete result then shows the delete error toast.
 				isDeleteClicked=true;
 				AlertDialog.Builder diaBox = AskOption();
 				diaBox.show();
@@ -347,8 +347,7 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
 		SyncBlogCommentsWS[] params = { syncCommentsWS };
 		webServiceRunner.execute(params);
 		// The refresh is a separate request. The new comment appears only if the server has stored
-		// it by the time that GET is answered.
-		edit_comment.setText("");
+		// it by the time that GET is answered. The text is cleared once the comment is posted.
 		fetchBlogcomments();
 
 	}
@@ -395,25 +394,30 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onBaseWebServicePostExecute(BaseWS result) {
 
-		// Only comment results are handled. On SUCCESS the server list is written to the database
-		// and replaces the adapter; other result types are ignored.
+		// On SUCCESS the server's comment list is written to the database and replaces the
+		// adapter. A failed post keeps its text and says so, as does a failed delete.
 		if(result instanceof SyncBlogCommentsWS) {
 			SyncBlogCommentsWS webService = (SyncBlogCommentsWS) result;
 			switch (webService.getStatus()) {
 				case SUCCESS:
+					if(webService.getType() == SyncBlogCommentsWS.SyncCommentsType.ADD) {
+						edit_comment.setText("");
+					}
 					List<BlogComment> blogComments = webService.getResponse().getComments();
 					DatabaseManager.getInstance(this).syncBlogCommentToDB(blogComments);
 					updateCommentsAdapter(blogComments);
 					Log.d(TAG,"In BlogInfoActivity, comments list size :"+blogComments.size());
 					break;
 				default:
-					if(isDeleteClicked)
+					if(webService.getType() == SyncBlogCommentsWS.SyncCommentsType.ADD)
 					{
-						Toast.makeText(this,"Error while deleting blog",Toast.LENGTH_SHORT).show();
+						Toast.makeText(this,"Error while posting comment",Toast.LENGTH_SHORT).show();
 					}
 					break;
 
 			}
+		} else if(isDeleteClicked && result.getStatus() != BaseWS.BASE_WS_STATUS.SUCCESS) {
+			Toast.makeText(this,"Error while deleting blog",Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -254,8 +254,9 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 		// Runs for every result, including failures and other service types, so the swipe spinner
-		// always stops.
+		// and the progress dialog always stop.
 		blogListViewRefresh.setRefreshing(false);
+		dismissDialog();
 	}
 
 	@Override

@@ -166,6 +166,8 @@ public class SyncBlogImages extends Service implements ImageLoaderListener{
 				// decodeStream returns null for data it cannot decode; that reaches the caller as
 				// null too.
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				return myBitmap;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -50,7 +50,7 @@ public class SyncBlogCommentsWS extends BaseWS {
                 break;
         case ADD:
                 urlParams = String.format("/blogcomment/");
-                mUrl = "http://backend.example/web_service" + urlParams + "add.php";                
+                mUrl = "https://backend.example/web_service" + urlParams + "add.php";                
                 this.loggedUrl=mUrl;
                 this.loggedPostBody=JsonUtils.toJsonObj(commentReq);
                 try {
@@ -89,6 +89,10 @@ public class SyncBlogCommentsWS extends BaseWS {
 
 	public void setResponse(BlogCommentResponse response) {
 		this.response = response;
+	}
+
+	public SyncCommentsType getType() {
+		return type;
 	}
 
 public enum SyncCommentsType{

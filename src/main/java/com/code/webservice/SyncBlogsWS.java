@@ -50,7 +50,7 @@ public class SyncBlogsWS extends BaseWS {
                 break;
         case ADD:
                 urlParams = String.format("/blog/");
-                mUrl = "http://backend.example/web_service" + urlParams + "add.php";                
+                mUrl = "https://backend.example/web_service" + urlParams + "add.php";                
                 this.loggedUrl=mUrl;
                 this.loggedPostBody=JsonUtils.toJsonObj(blogReq);
                 try {

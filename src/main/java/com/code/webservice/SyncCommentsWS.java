@@ -55,7 +55,7 @@ public class SyncCommentsWS extends BaseWS {
                 break;
             case ADD:
                 String addColl = String.format("/comment/");
-                String addUrl = "http://api.example/web_service" + addColl + "add.php";
+                String addUrl = "https://api.example/web_service" + addColl + "add.php";
                 loggedUrl = addUrl;
                 loggedPostBody = JsonUtils.toJsonObj(commentReq);
                 try {

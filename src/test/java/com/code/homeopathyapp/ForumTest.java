@@ -8,14 +8,20 @@ import static com.code.homeopathyapp.ServerData.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +32,7 @@ import android.widget.ListView;
 
 import com.code.db.DatabaseManager;
 import com.code.model.Blog;
+import com.code.model.BlogComment;
 import com.code.service.SyncBlogImages;
 import com.code.utils.SharedPreferenceConnector;
 import com.code.utils.TransUtils;
@@ -35,10 +42,13 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -119,7 +129,15 @@ public class ForumTest {
         Blog stored = new Blog();
         stored.setBlog_id("77");
         stored.setTitle("Stored blog");
+        stored.setCreated_date("2026-01-05 10:00:00");
         DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).addBlog(stored);
+        BlogComment comment = new BlogComment();
+        comment.setBlog_id("77");
+        comment.setUser_id("3");
+        comment.setUser_fullname("Seema Rao");
+        comment.setComment("Give Belladonna");
+        comment.setComment_date("2026-01-05 10:30:00");
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).addBlogComment(comment);
         SharedPreferenceConnector.writeBoolean(RuntimeEnvironment.getApplication(), "isloggedin", true);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -131,6 +149,10 @@ public class ForumTest {
         AppDriver.swipeToRefresh(forum, R.id.activity_main_blogswipe_refresh_layout);
         assertEquals("Internet connection is not available", ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) forum.findViewById(R.id.activity_main_blogswipe_refresh_layout)).isRefreshing());
+
+        // no user id is stored: the stored comment shows as another's
+        ListView comments = (ListView) openBlog(forum, "Stored blog").findViewById(R.id.commentsList);
+        assertEquals(Gravity.LEFT, side(row(comments, 0)));
     }
 
     @Test
@@ -167,6 +189,13 @@ public class ForumTest {
         assertEquals(Gravity.LEFT, side(row(comments, 0)));
         assertEquals(Gravity.RIGHT, side(row(comments, 1)));
         assertTrue(post("blogcomment/get.php", "blog_id", id).contains("Thank you"));
+
+        // the blog is gone from the server: the comment is not posted, says so and keeps its text
+        post("blog/delete.php", "blog_id", id);
+        edit.setText("Thanks again");
+        blog.findViewById(R.id.submit_comment).performClick();
+        AppDriver.waitFor(() -> "Error while posting comment".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Thanks again", edit.getText().toString());
     }
 
     @Test
@@ -233,6 +262,21 @@ public class ForumTest {
         submit.performClick();
         assertEquals(form.getString(R.string.err_blog_image_empty),
                 ((EditText) form.findViewById(R.id.edit_imagePath)).getError().toString());
+        // a picture over 1 MB is refused and not cropped
+        File big = ServerData.picture("big.jpg", 400, 300);
+        try (FileOutputStream out = new FileOutputStream(big, true)) {
+            out.write(new byte[1024 * 1024]);
+        }
+        AppDriver.pickPicture(form, R.id.image_blog, big);
+        assertEquals("Image size not more than 1 MB", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        // a photos app gives no file path
+        Robolectric.setupContentProvider(Photos.class, "com.code.test.photos");
+        form.findViewById(R.id.image_blog).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(Uri.parse("content://com.code.test.photos" + ServerData.picture("p.jpg", 400, 300).getPath())));
+        AppDriver.cropPicture(form);
+        assertTrue(((ImageView) form.findViewById(R.id.image_blog)).getDrawable() instanceof BitmapDrawable);
         AppDriver.pickPicture(form, R.id.image_blog, ServerData.picture("gallery.jpg", 400, 300));
         AppDriver.cropPicture(form);
         assertTrue(((ImageView) form.findViewById(R.id.image_blog)).getDrawable() instanceof BitmapDrawable);
@@ -269,5 +313,13 @@ public class ForumTest {
         assertTrue(blog.isFinishing());
         AppDriver.waitFor(() -> serverBlogTitled("Spam") == null);
         assertTrue(DatabaseManager.getInstance(blog).getBlogById(id).isEmpty());
+    }
+
+    /** A photos app: its pictures' rows have no file path (_data). */
+    public static class Photos extends AppDriver.Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[] {"_display_name"});
+        }
     }
 }

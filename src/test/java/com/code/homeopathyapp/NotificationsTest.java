@@ -1,6 +1,7 @@
 package com.code.homeopathyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -141,6 +143,19 @@ public class NotificationsTest {
                 assertEquals(id, item.getIntent().getStringExtra((String) kind[4]));
             }
         }
+    }
+
+    @Test
+    public void aBlogNotificationOfABlogNoLongerThereLeavesTheForumListed() throws Exception {
+        ServerData.addOnServer("blog/add.php", "blogs", "blog_id", null, "title", "Coughs",
+                "description", "About it", "user_id", "3", "user_fullname", "Seema Rao");
+        saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
+        push("Blog-999-Fever in children").contentIntent.send();
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppDriver.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[Coughs]", AppDriver.rows((ListView) forum.findViewById(R.id.blogslist), R.id.title).toString());
     }
 
     @Test
