@@ -147,6 +147,19 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aBlogNotificationOfABlogNoLongerThereLeavesTheForumListed() throws Exception {
+        ServerData.addOnServer("blog/add.php", "blogs", "blog_id", null, "title", "Coughs",
+                "description", "About it", "user_id", "3", "user_fullname", "Seema Rao");
+        saveSettings(AppDriver.loginAs("priya.sharma@mail.example", "homeo123"), true, false);
+        push("Blog-999-Fever in children").contentIntent.send();
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppDriver.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[Coughs]", AppDriver.rows((ListView) forum.findViewById(R.id.blogslist), R.id.title).toString());
+    }
+
+    @Test
     public void ofTwoSeminarPushesBeforeATapTheNewerOpensItsOwnSeminar() throws Exception {
         String older = ServerData.serverSeminar("Acute prescribing");
         String newer = ServerData.serverSeminar("Chronic cases");
