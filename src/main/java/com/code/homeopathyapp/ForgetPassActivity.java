@@ -105,6 +105,8 @@ public class ForgetPassActivity extends BaseActivity implements
 
 					@Override
 					public void failure(RetrofitError error) {
+						Toast.makeText(getApplicationContext(), "Connection Error",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -85,6 +85,7 @@ public class AccountTest {
         fillRegister(register, "Ravi", "Kumar", "9000000001", "ravi.kumar@mail.example", "secret12", "secret12");
         AppDriver.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         AppDriver.follow(register, HomeActivity.class);
+        assertNull("the password is kept", SharedPreferenceConnector.readString(register, "userPassword", null));
         AppDriver.waitFor(() -> ReplacementServers.mails().contains("Welcome to HomeoApp."));
         assertTrue(ReplacementServers.mails().contains("\"to\":\"ravi.kumar@mail.example\""));
 
