@@ -91,6 +91,9 @@ public class BlogsAdapter extends BaseAdapter implements Filterable {
 			imageLoader.displayImage(blog.getUser_profilepic(),
 					viewHolder.userImage);
 
+		} else {
+			viewHolder.userImage.setTag(null);
+			viewHolder.userImage.setImageResource(R.drawable.icon_user);
 		}
 
 		rowView.setOnClickListener(new OnClickListener() {

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -379,31 +376,21 @@ public class AddNewsActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELECT_IMAGE_REQUEST_CODE
 				&& resultCode == Activity.RESULT_OK && data != null) {
-			Uri selectedImage = data.getData();
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-			Cursor cursor = getContentResolver().query(selectedImage,
-					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-
-			cursor.close();
-
-			// Only the path recorded here goes into the News object. If the check fails, the image
-			// is neither copied nor cropped.
-			if (Utils.checkFileSize(picturePath)) 
+			// Copies the picked image into mFileTemp; a failed copy leaves mFileTemp null. The size
+			// is checked on that copy, as a provider may give no file path, and only a copy of at
+			// most 1 MB is cropped and goes into the News object.
+			galleryImage(data);
+			if (mFileTemp != null && Utils.checkFileSize(mFileTemp.getPath()))
 			{
-				// Copies the picked image into mFileTemp and launches the crop screen; a failed copy
-				// leaves mFileTemp null.
-				galleryImage(data);
+				startCropImage();
 				if (mFileTemp != null) {
 					news.setImage(mFileTemp.getPath());
 					news.setImagePath(mFileTemp.getPath());
 				}
 			} else 
 			{
+				// The refused copy replaced the temp file, so an earlier preview is cleared too.
+				image_news.setImageDrawable(null);
 				Toast.makeText(this, "Image size not more than 1 MB",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -448,8 +435,7 @@ public class AddNewsActivity extends BaseActivity implements
 	}
 
 	public void onBaseWebServicePostExecute(BaseWS result) {
-		// Any AddNewsWS result closes the screen, success or failure. A network error only adds a
-		// toast first.
+		// A server's answer closes the screen. A network error keeps the form, with a toast.
 		if (result instanceof AddNewsWS) {
 			AddNewsWS ws = (AddNewsWS) result;
 			if (ws.getResponse() != null) {
@@ -463,7 +449,6 @@ public class AddNewsActivity extends BaseActivity implements
 				}
 
 			}
-			finish();
 		}
 
 		dismissDialog();
@@ -491,7 +476,6 @@ public class AddNewsActivity extends BaseActivity implements
 			copyStream(inputStream, fileOutputStream);
 			fileOutputStream.close();
 			inputStream.close();
-			startCropImage();
 
 		} catch (Exception e) {
 			mFileTemp = null;

@@ -129,10 +129,6 @@ public class ForgetPassActivity extends BaseActivity implements
 										emailId.getText().toString(),
 										"first.admin@mail.example",
 										"second.admin@mail.example" });
-								Toast.makeText(getApplicationContext(),
-										"Your Password sent to your registered Email ID",
-										Toast.LENGTH_SHORT).show();
-								finish();
 							} else {
 								Toast.makeText(getApplicationContext(),
 										"Email ID not registered with HomeoApp",
@@ -198,6 +194,8 @@ public class ForgetPassActivity extends BaseActivity implements
 				break;
 			}
 
+		} else if (v.getId() == R.id.navButton) {
+			finish();
 		} else {
 
 			Toast.makeText(getApplicationContext(), "Connection Error",
@@ -224,6 +222,7 @@ public class ForgetPassActivity extends BaseActivity implements
 						params[0], "sender.account@mail.example", reciever);
 			} catch (Exception e) {
 				Log.e("SendMail", e.getMessage(), e);
+				return e.toString();
 			}
 			return null;
 
@@ -232,6 +231,14 @@ public class ForgetPassActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Password not sent, please try again",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(getApplicationContext(),
+					"Your Password sent to your registered Email ID",
+					Toast.LENGTH_SHORT).show();
 			finish();
 
 		}

@@ -392,7 +392,6 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		SyncCommentsWS syncCommentsWS = new SyncCommentsWS(this, commentReq, SyncCommentsWS.SyncCommentsType.ADD);
 		SyncCommentsWS[] params = {syncCommentsWS};
 		webServiceRunner.execute(params);
-		edit_comment.setText("");
 	}
 
 	public void fetchNewscomments() {
@@ -447,11 +446,16 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			SyncCommentsWS webService = (SyncCommentsWS )result;
 			switch (webService.getStatus()) {
 				case SUCCESS:
+					// the text is cleared once its comment is posted
+					if(webService.getType() == SyncCommentsWS.SyncCommentsType.ADD)
+						edit_comment.setText("");
 					List<Comment> comments =webService.getResponse().getComments();
 					updateCommentsAdapter(comments);
 					Log.d(TAG, "In NewsInfoActivity, comments list size :"+comments.size());
 					break;
 				default:
+					if(webService.getType() == SyncCommentsWS.SyncCommentsType.ADD)
+						Toast.makeText(this,"Error while posting comment",Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}else if(result instanceof SyncNewsWS) {
@@ -462,6 +466,8 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 						finish();
 					break;
 				default:
+					if(isDeleteClicked)
+						Toast.makeText(this,"Error while deleting news",Toast.LENGTH_SHORT).show();
 					break;
 			}
 		}
@@ -484,6 +490,10 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 						deleteNews();
 						String id = getIntent().getStringExtra("NEWS_ID");
 						boolean delete = DatabaseManager.getInstance(getApplication()).deleteNews(id);
+						// its bookmarks go with it, as the Bookmarks screen shows only stored news
+						for (Bookmark bookmark : DatabaseManager.getInstance(getApplication()).getBookmarkByNewsId(id)) {
+							DatabaseManager.getInstance(getApplication()).removeBookmark(bookmark);
+						}
 						if (delete) {
 
 							Log.e("Image  news_" + id, "Deleted");

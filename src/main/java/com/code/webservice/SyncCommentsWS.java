@@ -95,4 +95,8 @@ public class SyncCommentsWS extends BaseWS {
     public void setResponse(CommentResponse response) {
         this.response = response;
     }
+
+    public SyncCommentsType getType() {
+        return type;
+    }
 }

@@ -183,6 +183,15 @@ public class AccountTest {
         assertEquals("Email ID not registered with HomeoApp", ShadowToast.getTextOfLatestToast());
         assertFalse(askForPassword("nobody@mail").isFinishing());
         assertEquals("Enter Valid Email ID", ShadowToast.getTextOfLatestToast());
+
+        String port = System.getProperty("smtp.port");
+        System.setProperty("smtp.port", "1");
+        try {
+            assertFalse(askForPassword("priya.sharma@mail.example").isFinishing());
+        } finally {
+            System.setProperty("smtp.port", port);
+        }
+        assertEquals("Password not sent, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     private static void fillReset(ResetPasswordActivity reset, String oldPassword, String newPassword, String confirm) {

@@ -326,4 +326,12 @@ public final class AppDriver {
             return 0;
         }
     }
+
+    /** A photos app: its pictures' rows have no file path (_data). */
+    public static class Photos extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[] {"_display_name"});
+        }
+    }
 }

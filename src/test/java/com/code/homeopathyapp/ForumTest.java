@@ -17,8 +17,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -271,7 +269,7 @@ public class ForumTest {
         assertEquals("Image size not more than 1 MB", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).peekNextStartedActivity());
         // a photos app gives no file path
-        Robolectric.setupContentProvider(Photos.class, "com.code.test.photos");
+        Robolectric.setupContentProvider(AppDriver.Photos.class, "com.code.test.photos");
         form.findViewById(R.id.image_blog).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .setData(Uri.parse("content://com.code.test.photos" + ServerData.picture("p.jpg", 400, 300).getPath())));
@@ -313,13 +311,5 @@ public class ForumTest {
         assertTrue(blog.isFinishing());
         AppDriver.waitFor(() -> serverBlogTitled("Spam") == null);
         assertTrue(DatabaseManager.getInstance(blog).getBlogById(id).isEmpty());
-    }
-
-    /** A photos app: its pictures' rows have no file path (_data). */
-    public static class Photos extends AppDriver.Gallery {
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return new MatrixCursor(new String[] {"_display_name"});
-        }
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -44,6 +46,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
@@ -238,6 +241,13 @@ public class NewsTest {
         assertEquals("1", stored.get(1).getAsJsonObject().get("user_id").getAsString());
         assertEquals("Thanks for sharing, 102°F", stored.get(1).getAsJsonObject().get("comment").getAsString());
         assertEquals("", edit.getText().toString());
+
+        // the item is gone from the server: the comment is not posted, says so and keeps its text
+        ServerData.post("news/delete.php", "news_id", id);
+        edit.setText("Thanks again");
+        info.findViewById(R.id.submit_comment).performClick();
+        waitFor(() -> "Error while posting comment".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Thanks again", edit.getText().toString());
     }
 
     @Test
@@ -266,6 +276,12 @@ public class NewsTest {
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertTrue(AppDriver.cropPicture(add).isFinishing());
         assertTrue(((ImageView) add.findViewById(R.id.image_news)).getDrawable() instanceof BitmapDrawable);
+        // a photos app gives no file path
+        Robolectric.setupContentProvider(AppDriver.Photos.class, "com.code.test.photos");
+        add.findViewById(R.id.image_news).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(Uri.parse("content://com.code.test.photos" + ServerData.picture("photo.jpg", 300, 300).getPath())));
+        assertTrue(AppDriver.cropPicture(add).isFinishing());
 
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(add::isFinishing);
@@ -310,9 +326,11 @@ public class NewsTest {
     public void adminDeletesNewsAfterConfirming() throws Exception {
         String keep = serverNews("Flu remedies", null);
         String drop = serverNews("Seminar in Pune", null);
-        NewsAndUpdatesActivity screen = openNewsList(loginAs(ADMIN));
+        HomeActivity home = loginAs(ADMIN);
+        NewsAndUpdatesActivity screen = openNewsList(home);
         NewsInfoActivity info = openItem(screen, 0);
         assertEquals("Seminar in Pune", text(info, R.id.news_title));
+        info.findViewById(R.id.bookmarkButton).performClick();
         info.findViewById(R.id.deleteButtonforoption).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -325,6 +343,9 @@ public class NewsTest {
         // back on the list that the item was opened from
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         assertEquals(Arrays.asList("Flu remedies"), titles((ListView) screen.findViewById(R.id.newsList)));
+        // its bookmark went with it
+        BookmarksActivty bookmarks = AppDriver.openFromDrawer(home, "Bookmarks", BookmarksActivty.class);
+        assertEquals(0, ((ListView) bookmarks.findViewById(R.id.bookmarkList)).getCount());
     }
 
     @Test
