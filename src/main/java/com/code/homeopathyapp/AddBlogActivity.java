@@ -198,10 +198,8 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 			boolean imageSize = Utils.checkFileSize(mFileTemp.getPath());
 			if (imageSize) {
 				startCropImage();
-				if (mFileTemp != null) {
-					blog.setImage(mFileTemp.getPath());
-					blog.setImagePath(mFileTemp.getPath());
-				}
+				blog.setImage(mFileTemp.getPath());
+				blog.setImagePath(mFileTemp.getPath());
 			} else {
 				// The refused copy replaced the temp file, so an earlier preview is cleared too.
 				image_blog.setImageDrawable(null);

@@ -376,17 +376,15 @@ public class AddNewsActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELECT_IMAGE_REQUEST_CODE
 				&& resultCode == Activity.RESULT_OK && data != null) {
-			// Copies the picked image into mFileTemp; a failed copy leaves mFileTemp null. The size
-			// is checked on that copy, as a provider may give no file path, and only a copy of at
-			// most 1 MB is cropped and goes into the News object.
+			// Copies the picked image into mFileTemp. The size is checked on that copy, as a provider
+			// may give no file path, and only a copy of at most 1 MB is cropped and goes into the
+			// News object.
 			galleryImage(data);
-			if (mFileTemp != null && Utils.checkFileSize(mFileTemp.getPath()))
+			if (Utils.checkFileSize(mFileTemp.getPath()))
 			{
 				startCropImage();
-				if (mFileTemp != null) {
-					news.setImage(mFileTemp.getPath());
-					news.setImagePath(mFileTemp.getPath());
-				}
+				news.setImage(mFileTemp.getPath());
+				news.setImagePath(mFileTemp.getPath());
 			} else 
 			{
 				// The refused copy replaced the temp file, so an earlier preview is cleared too.
@@ -478,8 +476,10 @@ public class AddNewsActivity extends BaseActivity implements
 			inputStream.close();
 
 		} catch (Exception e) {
-			mFileTemp = null;
-			Log.e("galleryImage", "" + e.getMessage());
+			// A failure in the copy is logged and the partial copy deleted, so the size check
+			// refuses it.
+			Log.e("galleryImage", "copy failed", e);
+			mFileTemp.delete();
 		}
 	}
 

@@ -191,6 +191,19 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 
 	}
 
+	/**
+	 * Both mail tasks end here: each dismisses the dialog and, when its mail went out, finishes the
+	 * activity, so the screen closes when the first of the two completes. A failure is told.
+	 */
+	private void mailTaskDone(String failure) {
+		dismissDialog();
+		if (failure != null) {
+			Toast.makeText(InquiryActivty.this, "Inquiry not sent, please try again", Toast.LENGTH_SHORT).show();
+		} else {
+			finish();
+		}
+	}
+
 	class EmailSenderAsyn extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
@@ -214,14 +227,7 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Both tasks dismiss the dialog and, when their mail went out, finish the activity, so
-			// the screen closes when the first of the two completes.
-			dismissDialog();
-			if (result != null) {
-				Toast.makeText(InquiryActivty.this, "Inquiry not sent, please try again", Toast.LENGTH_SHORT).show();
-			} else {
-				finish();
-			}
+			mailTaskDone(result);
 
 		}
 
@@ -252,12 +258,7 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			dismissDialog();
-			if (result != null) {
-				Toast.makeText(InquiryActivty.this, "Inquiry not sent, please try again", Toast.LENGTH_SHORT).show();
-			} else {
-				finish();
-			}
+			mailTaskDone(result);
 
 		}
 
