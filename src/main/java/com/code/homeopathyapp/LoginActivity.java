@@ -636,7 +636,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         } else if (result instanceof UserLoginWS) {
             UserLoginWS userLoginWS = (UserLoginWS) result;
             if (userLoginWS.getStatus() == BaseWS.BASE_WS_STATUS.SUCCESS) {
-                UserLoginSuccess user = (UserLoginSuccess) userLoginWS.getResponse().getUser()
+                UserLoginSuccess user = userLoginWS.getResponse().getUser()
                         .get(0);
                 UserLoginReq userLocal = userLoginWS.getUser();
                 if (user != null) {
