@@ -191,9 +191,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
 
                 case R.id.btn_sign_in:
 
-                    boolean validateSignUpForm = validateUserForm();
-                    if (validateSignUpForm) {
-                        makeSignUpCallToServer();
+                    boolean isFormValid = validateUserForm();
+                    if (isFormValid) {
+                        makeSignInCallToServer();
                     }
 
                     InputMethodManager mgr = (InputMethodManager) this
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
         }
     }
 
-    private void makeSignUpCallToServer() {
+    private void makeSignInCallToServer() {
         BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(this);
         String emailPhoneValue = edit_username.getText().toString().trim();
         SharedPreferenceConnector.writeString(LoginActivity.this, "emailOfUser", emailPhoneValue);
