@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
     private int gServicesSignInProg;
 
     private Button btn_sign_in, btn_sign_up;
-    private TextView passwordTextview;
+    private TextView forgotPasswordTextview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.Conne
 
         btn_sign_in.setOnClickListener(this);
         btn_sign_up.setOnClickListener(this);
-        passwordTextview = (TextView) findViewById(R.id.orCase);
-        passwordTextview.setOnClickListener(this);
+        forgotPasswordTextview = (TextView) findViewById(R.id.orCase);
+        forgotPasswordTextview.setOnClickListener(this);
 
         img_login_google_plus = (ImageView) findViewById(R.id.img_login_google_plus);
         img_login_google_plus.setOnClickListener(this);

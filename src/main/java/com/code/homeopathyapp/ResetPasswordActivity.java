@@ -30,7 +30,7 @@ import retrofit.client.Response;
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView company_name;
-    private TextView passwordTextview;
+    private TextView forgotPasswordTextview;
     EditText oldPass;
     EditText newPass;EditText confirmPass;Button resetPassword;
     private String oldPassword;private String newPassword;private String confirmPassword;
@@ -50,8 +50,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void intiUi(){
-        passwordTextview = (TextView)findViewById(R.id.orCase);
-        passwordTextview.setOnClickListener(this);
+        forgotPasswordTextview = (TextView)findViewById(R.id.orCase);
+        forgotPasswordTextview.setOnClickListener(this);
         oldPass = (EditText)findViewById(R.id.edit_password_old);
         newPass = (EditText)findViewById(R.id.edit_password_new);
         confirmPass = (EditText)findViewById(R.id.edit_password_confirm);
