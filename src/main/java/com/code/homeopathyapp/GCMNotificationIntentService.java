@@ -81,28 +81,28 @@ public class GCMNotificationIntentService extends Service {
 		Bundle extras = intent.getExtras();
 		// For regular messages, the "message" extra is the text that sendNotification splits on
 		// "-".
-		String messageType = intent.getStringExtra("message");
+		String message = intent.getStringExtra("message");
 
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		// The getMessageType() intent parameter must be the intent you received
 		// in your BroadcastReceiver.
-		String messageType1 = gcm.getMessageType(intent);
+		String messageType = gcm.getMessageType(intent);
 
 		if (!extras.isEmpty()) { // has effect of unparcelling Bundle
 			if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR
-					.equals(messageType1)) {
+					.equals(messageType)) {
 				sendNotification(this, "Send error: " + extras.toString(),
 						appSetting);
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED
-					.equals(messageType1)) {
+					.equals(messageType)) {
 				sendNotification(
 						this,
 						"Deleted messages on server: " + extras.toString(),
 						appSetting);
 				// If it's a regular GCM message, do some work.
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE
-					.equals(messageType1)) {
-				sendNotification(this, messageType, appSetting);
+					.equals(messageType)) {
+				sendNotification(this, message, appSetting);
 			}
 			
 		}
