@@ -106,8 +106,8 @@ public class RegisterActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_submit:
-			boolean i = validateUserForm();
-			if (i) {
+			boolean isValid = validateUserForm();
+			if (isValid) {
 				registerUser();
 			}
 			break;
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements
 	
 	
 	private boolean validateUserForm() {
-		boolean i = false;
+		boolean isValid = false;
 		removeErrors();
 		firstnameValue = edit_fname.getText().toString().trim();
 		lastnameValue = edit_lname.getText().toString().trim();
@@ -184,10 +184,10 @@ public class RegisterActivity extends BaseActivity implements
 			edit_confirmpassword.requestFocus();
 			edit_confirmpassword.setError(getString(R.string.err_password_not_match),error_indicator);
 		}else{
-			i = true;
+			isValid = true;
 		}
 		
-		return i;
+		return isValid;
 	}
 
 	private void removeErrors() {
