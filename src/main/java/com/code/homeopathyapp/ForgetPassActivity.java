@@ -166,10 +166,10 @@ public class ForgetPassActivity extends BaseActivity implements
 			switch (v.getId()) {
 			case R.id.btn_forget_submit:
 
-				boolean validateSignUpForm = validationId();
+				boolean isEmailEntered = validationId();
 
 				if (isValidEmail(emailId.getText().toString())) {
-					if (validateSignUpForm) {
+					if (isEmailEntered) {
 						sendPasswordToEmail();
 					}
 
