@@ -174,7 +174,7 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 
 			// The user's name is HTML-encoded here as well, since this text goes into the
 			// confirmation mail body.
-			String htmlBody1 = "Dear " + TextUtils.htmlEncode(edit_fullname.getText().toString())
+			String confirmationBody = "Dear " + TextUtils.htmlEncode(edit_fullname.getText().toString())
 					+ "," + "<br>"
 					+ "Thank you for submitting your query. We will get back to you within next 48 Hours."
 					+ "<br>"
@@ -183,7 +183,7 @@ public class InquiryActivty extends BaseActivity implements View.OnClickListener
 					
 			new EmailReverseSenderAsyn()
 					.execute(
-							htmlBody1,
+							confirmationBody,
 							edit_email.getText().toString(),
 							"admin@mail.example",
 							"doctor@clinic.example");
