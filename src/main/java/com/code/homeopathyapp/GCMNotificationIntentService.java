@@ -24,7 +24,7 @@ import java.util.List;
 public class GCMNotificationIntentService extends Service {
 
 	public static final String MSG_KEY = "m";
-	public static final String id = "YOUR_GCM_SENDER_ID";
+	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	/**
 	 * Every notification is posted under this one id, so a new message replaces the previous
 	 * notification instead of stacking.
