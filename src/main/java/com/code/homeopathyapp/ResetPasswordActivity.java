@@ -116,8 +116,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void success(List<Password> Passwords, Response response) {
-                password = Passwords;
+            public void success(List<Password> passwords, Response response) {
+                password = passwords;
                 Log.d("Succeed to reset Password", response.toString());
 
                 if (password.size()>0) {
