@@ -29,7 +29,7 @@ import java.util.Random;
  */
 public class CareerAdapter extends BaseAdapter implements Filterable {
 	private Context context;
-	private List<Seminar> carrerList;
+	private List<Seminar> careerList;
 	private List<Seminar> originalCareerList;
 	/**
 	 * The inflater is static, so each new adapter's constructor replaces it for all instances.
@@ -37,8 +37,8 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 	private static LayoutInflater inflater = null;
 
 	public CareerAdapter(Context con, List<Seminar> list) {
-		carrerList = list;
-		Log.e("In adapter size is ", carrerList.size() + "");
+		careerList = list;
+		Log.e("In adapter size is ", careerList.size() + "");
 		// Both fields refer to the same list object. resetData and an empty query switch back to
 		// this reference.
 		originalCareerList = list;
@@ -49,12 +49,12 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		return carrerList.size();
+		return careerList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return carrerList.get(position);
+		return careerList.get(position);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 					.findViewById(R.id.carrer_heading);
 			viewHolder.info = (TextView) rowView
 					.findViewById(R.id.career_info);
-			viewHolder.bottom_line = (View) rowView
+			viewHolder.bottom_line = rowView
 			.findViewById(R.id.career_bottom_view);
 
 			rowView.setTag(viewHolder);
@@ -84,7 +84,7 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 			viewHolder = (ViewHolder) rowView.getTag();
 		}
 
-		Seminar seminar = carrerList.get(position);
+		Seminar seminar = careerList.get(position);
 		
 		// A new random colour is chosen on every bind, so a row's colour changes when it is
 		// rebound. The colour is fully opaque with red 0-149, green 0-99 and blue 0-199.
@@ -101,11 +101,11 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 
 			@Override
 			public void onClick(View v) {
-				Intent InfoIntent = new Intent(context,
+				Intent careerInfoIntent = new Intent(context,
 						CareerInfoActivity.class);
-				InfoIntent.putExtra("SEMINAR_ID",
-						carrerList.get(position).getSeminar_id());
-				context.startActivity(InfoIntent);
+				careerInfoIntent.putExtra("SEMINAR_ID",
+						careerList.get(position).getSeminar_id());
+				context.startActivity(careerInfoIntent);
 			}
 		});
 		return rowView;
@@ -129,7 +129,7 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public void resetData() {
-		carrerList = originalCareerList;
+		careerList = originalCareerList;
 		notifyDataSetChanged();
 	}
 
@@ -141,7 +141,6 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 			// A non-empty query is answered by the database and the result order is reversed. A
 			// null result leaves the count at 0.
 			if (constraint != null && constraint.length() != 0) {
-				List<Seminar> seminars = new ArrayList<Seminar>();
 				List<Seminar> nSeminarList = DatabaseManager
 						.getInstance(context).filterSeminarList(
 								constraint.toString());
@@ -161,12 +160,12 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 
-			// With zero matches, carrerList is emptied, so no rows of an earlier search stay.
+			// With zero matches, careerList is emptied, so no rows of an earlier search stay.
 			if (results.count == 0) {
-				carrerList = new ArrayList<Seminar>();
+				careerList = new ArrayList<Seminar>();
 				notifyDataSetInvalidated();
 			} else {
-				carrerList = (List<Seminar>) results.values;
+				careerList = (List<Seminar>) results.values;
 				notifyDataSetChanged();
 			}
 
