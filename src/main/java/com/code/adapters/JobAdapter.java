@@ -69,7 +69,7 @@ public class JobAdapter extends BaseAdapter implements Filterable{
             rowView = ((Activity)context).getLayoutInflater().inflate(R.layout.item_job_view, null);
             viewHolder.positionText = (TextView) rowView.findViewById(R.id.position);
             viewHolder.companyNameText = (TextView) rowView.findViewById(R.id.company_name);
-            viewHolder.bottomLine = (View) rowView.findViewById(R.id.job_bottom_view);
+            viewHolder.bottomLine = rowView.findViewById(R.id.job_bottom_view);
 
             rowView.setTag(viewHolder);
         } else {
@@ -92,11 +92,11 @@ public class JobAdapter extends BaseAdapter implements Filterable{
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newsInfoIntent = new Intent(context, JobInfoActivity.class);
+                Intent jobInfoIntent = new Intent(context, JobInfoActivity.class);
                 // The list is read at click time, so after filtering the position indexes whatever
                 // jobList currently holds.
-                newsInfoIntent.putExtra("JOB_ID",jobList.get(position).getId());
-                context.startActivity(newsInfoIntent);
+                jobInfoIntent.putExtra("JOB_ID",jobList.get(position).getId());
+                context.startActivity(jobInfoIntent);
             }
         });
 
@@ -129,7 +129,6 @@ public class JobAdapter extends BaseAdapter implements Filterable{
             FilterResults results = new FilterResults();
 
             if (constraint != null && constraint.length() != 0) {
-                ArrayList<Job> tempList = new ArrayList<Job>();
                 List<Job> nJobList = DatabaseManager.getInstance(context).filterJobList(constraint.toString());
                 // If filterJobList returns null, the results keep their default count of 0, which
                 // publishResults handles like no match.
