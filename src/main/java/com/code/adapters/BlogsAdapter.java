@@ -66,8 +66,8 @@ public class BlogsAdapter extends BaseAdapter implements Filterable {
 		if (rowView == null) {
 			viewHolder = new ViewHolder();
 			// context must be an Activity, or this cast throws.
-			LayoutInflater li = ((Activity) context).getLayoutInflater();
-			rowView = li.inflate(R.layout.item_blog_view, null);
+			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+			rowView = inflater.inflate(R.layout.item_blog_view, null);
 
 			viewHolder.titleText = (TextView) rowView
 					.findViewById(R.id.title);
@@ -152,7 +152,6 @@ public class BlogsAdapter extends BaseAdapter implements Filterable {
 			// A non-empty query is answered by the database and the result order is reversed. If
 			// the database returns null, the results keep count 0.
 			if (constraint != null && constraint.length() != 0) {
-				List<Blog> blogs = new ArrayList<Blog>();
 				List<Blog> nBlogList = DatabaseManager.getInstance(context)
 						.filterBlogList(constraint.toString());
 				if (nBlogList != null) {
