@@ -154,8 +154,7 @@ public class SeminarAdapter extends BaseAdapter implements Filterable {
 				results.count = originalSeminarList.size();
 			} else {
 				// We perform filtering operation
-				List<Seminar> nSeminarList = new ArrayList<Seminar>();
-				nSeminarList = DatabaseManager
+				List<Seminar> nSeminarList = DatabaseManager
 						.getInstance(context).filterSeminarList(
 								constraint.toString());
 
