@@ -70,7 +70,7 @@ public class BlogCommentsAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		int layoutresource;
 		View rowView = convertView;
-		LayoutInflater inflate = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int type = getItemViewType(position);
 
@@ -92,7 +92,7 @@ public class BlogCommentsAdapter extends BaseAdapter {
 
 		ViewHolder viewHolder;
 		if (rowView == null) {
-			rowView = (View) inflate.inflate(layoutresource, parent, false);
+			rowView = inflater.inflate(layoutresource, parent, false);
 			viewHolder = new ViewHolder(rowView);
 			rowView.setTag(viewHolder);
 		} else {
@@ -107,33 +107,33 @@ public class BlogCommentsAdapter extends BaseAdapter {
 		// comment_date is split on a space: index 0 must be the date and index 1 the time. A value
 		// with no space throws when index 1 is read.
 		String[] dateTime_arr = datetime.split(" ");
-		String modifidate = null;
+		String formattedDate = null;
 
 		try {
 			String olddate = dateTime_arr[0];
 			SimpleDateFormat sdfsource = new SimpleDateFormat("yyyy-MM-dd");
 			Date tempDate = sdfsource.parse(olddate);
-			// The date is rewritten from yyyy-MM-dd to dd-MM-yy. If parsing fails, modifidate
+			// The date is rewritten from yyyy-MM-dd to dd-MM-yy. If parsing fails, formattedDate
 			// stays null and the date view is set to null.
 			SimpleDateFormat sdfdestination = new SimpleDateFormat("dd-MM-yy");
-			modifidate = sdfdestination.format(tempDate);
+			formattedDate = sdfdestination.format(tempDate);
 
 		} catch (ParseException e2) {
 			System.out.println("Parse Exception");
 		}
 
-		viewHolder.commentDateText.setText(modifidate);
+		viewHolder.commentDateText.setText(formattedDate);
 
-		String timing = dateTime_arr[1].toString();
+		String timing = dateTime_arr[1];
 		// Only hours and minutes are kept, so "14:05:30" becomes "14:05".
 		String[] hrsMin = timing.split(":");
-		String hrs = hrsMin[0].toString();
-		String min = hrsMin[1].toString();
-		String dateFormat = hrs + ":" + min;
+		String hrs = hrsMin[0];
+		String min = hrsMin[1];
+		String hoursAndMinutes = hrs + ":" + min;
 
 		try {
 			final SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
-			final Date dateobj = sdf.parse(dateFormat);
+			final Date dateobj = sdf.parse(hoursAndMinutes);
 			// h gives hours 1-12, so "14:05" becomes "2:05 PM" and "00:30" becomes "12:30 AM". The
 			// AM/PM text follows the default locale.
 			timeTo12Format= new SimpleDateFormat("h:mm a").format(dateobj);
