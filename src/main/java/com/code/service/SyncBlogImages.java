@@ -65,14 +65,14 @@ public class SyncBlogImages extends Service implements ImageLoaderListener{
      */
     private void checkBlogForImageSync() {
         DatabaseManager dbMgr = DatabaseManager.getInstance(SyncBlogImages.this);
-        List<Blog> Blogs = dbMgr.getAllBlog();
-        for (Blog n : Blogs) {
+        List<Blog> blogs = dbMgr.getAllBlog();
+        for (Blog blog : blogs) {
             // Rows with no image path, or the literal text "null", are skipped.
-            if (n.getImagePath() != null && !n.getImagePath().equals("null")) {
-                if (!TransUtils.isImageExist("blog_" + n.getBlog_id(), SyncBlogImages.this)) {
+            if (blog.getImagePath() != null && !blog.getImagePath().equals("null")) {
+                if (!TransUtils.isImageExist("blog_" + blog.getBlog_id(), SyncBlogImages.this)) {
                     // Kept in picUrl so onImageDownloaded can name the file once the download
                     // completes.
-                    picUrl = "http://server.example/web_service/" + n.getImagePath();
+                    picUrl = "http://server.example/web_service/" + blog.getImagePath();
                     new ImageDownloader(picUrl, SyncBlogImages.this, SyncBlogImages.this).execute();
                 }else{
 					continue;
@@ -115,10 +115,10 @@ public class SyncBlogImages extends Service implements ImageLoaderListener{
         private Context context;
         private Bitmap bmp;
 
-		public ImageDownloader(String url,Context c,
+		public ImageDownloader(String url,Context context,
 				ImageLoaderListener listener) {
 			this.url = url;
-			this.context = c;
+			this.context = context;
 			this.listener = listener;
 		}
 
@@ -165,10 +165,10 @@ public class SyncBlogImages extends Service implements ImageLoaderListener{
 				InputStream input = connection.getInputStream();
 				// decodeStream returns null for data it cannot decode; that reaches the caller as
 				// null too.
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				Bitmap bitmap = BitmapFactory.decodeStream(input);
 				input.close();
 				connection.disconnect();
-				return myBitmap;
+				return bitmap;
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("getBmpFromUrl error: ", e.getMessage());
