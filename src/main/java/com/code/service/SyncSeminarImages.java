@@ -65,14 +65,14 @@ public class SyncSeminarImages extends Service implements ImageLoaderListener{
      */
     private void checkSeminarForImageSync() {
         DatabaseManager dbMgr = DatabaseManager.getInstance(SyncSeminarImages.this);
-        List<Seminar> Seminars = dbMgr.getAllSeminar();
-        for (Seminar n : Seminars) {
+        List<Seminar> seminars = dbMgr.getAllSeminar();
+        for (Seminar seminar : seminars) {
             // Rows with no image path, or the literal text "null", are skipped.
-            if (n.getImagePath() != null && !n.getImagePath().equals("null")) {
-                if (!TransUtils.isImageExist("seminar_" + n.getSeminar_id(), SyncSeminarImages.this)) {
+            if (seminar.getImagePath() != null && !seminar.getImagePath().equals("null")) {
+                if (!TransUtils.isImageExist("seminar_" + seminar.getSeminar_id(), SyncSeminarImages.this)) {
                     // Kept in picUrl so onImageDownloaded can name the file once the download
                     // completes.
-                    picUrl = "http://server.example/web_service/" + n.getImagePath();
+                    picUrl = "http://server.example/web_service/" + seminar.getImagePath();
                     new ImageDownloader(picUrl, SyncSeminarImages.this, SyncSeminarImages.this).execute();
                 }else{
 					continue;
@@ -115,10 +115,10 @@ public class SyncSeminarImages extends Service implements ImageLoaderListener{
         private Context context;
         private Bitmap bmp;
 
-		public ImageDownloader(String url,Context c,
+		public ImageDownloader(String url,Context context,
 				ImageLoaderListener listener) {
 			this.url = url;
-			this.context = c;
+			this.context = context;
 			this.listener = listener;
 		}
 
@@ -165,10 +165,10 @@ public class SyncSeminarImages extends Service implements ImageLoaderListener{
 				InputStream input = connection.getInputStream();
 				// decodeStream returns null for data it cannot decode; that reaches the caller as
 				// null too.
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				Bitmap bitmap = BitmapFactory.decodeStream(input);
 				input.close();
 				connection.disconnect();
-				return myBitmap;
+				return bitmap;
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("getBmpFromUrl error: ", e.getMessage());
