@@ -40,7 +40,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Set to true when a fetched blog's id equals the notification's BLOG_ID of this screen.
 	 */
-	boolean check;
+	boolean notifiedBlogFound;
 	/**
 	 * Per screen: once it has been incremented, this screen's later fetches do not jump to
 	 * BlogInfoActivity again.
@@ -220,7 +220,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 					for (int i = 0; i < blogs.size(); i++) {	
 						Log.e("Blog Size", blogs.size() +"blog id"+ blogs.get(i).getBlog_id());
 						if(blogs.get(i).getBlog_id().equals(getIntent().getStringExtra("BLOG_ID").toString())){
-							check =true;
+							notifiedBlogFound =true;
 						}
 					}
 				}
@@ -233,7 +233,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 					if(getIntent().hasExtra("isComingFromNotification")){
 					// Only the first matching response opens the blog. Incrementing count stops
 					// later fetches from onResume or a swipe from repeating the jump.
-					if(count==0 && check){
+					if(count==0 && notifiedBlogFound){
 						dismissDialog();
 						Intent resultIntent = new Intent(this, BlogInfoActivity.class);
 						resultIntent.putExtra("BLOG_ID", "" +getIntent().getStringExtra("BLOG_ID").toString());
