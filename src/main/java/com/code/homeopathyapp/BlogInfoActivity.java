@@ -121,12 +121,12 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
     			String blog_id = getIntent().getStringExtra("BLOG_ID");
     			// Takes the first match. An empty result throws, the outer catch swallows it, and
     			// the views keep their layout content.
-    			blog = (Blog)DatabaseManager.getInstance(this).getBlogById(blog_id).get(0);
+    			blog = DatabaseManager.getInstance(this).getBlogById(blog_id).get(0);
     			blog_title.setText(blog.getTitle());
 
 				// The first ten characters must be the yyyy-MM-dd part. A shorter string throws
 				// and is caught by the outer catch. The date is reformatted as dd-MM-yyyy.
-				String old_date=blog.getCreated_date().substring(0,10).toString();
+				String old_date=blog.getCreated_date().substring(0,10);
 
 				String new_date = null;
 				try {
@@ -199,10 +199,10 @@ public class BlogInfoActivity extends BaseActivity implements View.OnClickListen
 			public void afterTextChanged(Editable s) 
 			{
 				String result = s .toString(). replaceAll("“", "\"");
-				result = result.toString().replaceAll("”", "\"");
-				result = result.toString().replaceAll("—", "-");
-				result = result.toString().replaceAll("-", "-");
-				result = result.toString().replaceAll("'", "'");
+				result = result.replaceAll("”", "\"");
+				result = result.replaceAll("—", "-");
+				result = result.replaceAll("-", "-");
+				result = result.replaceAll("'", "'");
 				// setText fires this watcher again. Rewriting only when the text changed stops it
 				// from recursing, and the cursor is moved back to the end.
 				if(!s.toString().equals(result)) {
