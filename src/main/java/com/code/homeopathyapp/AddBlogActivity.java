@@ -45,7 +45,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 	private EditText edit_desc;
 
 	private ImageView image_blog;
-	private com.code.model.Blog blog = new com.code.model.Blog();
+	private Blog blog = new Blog();
 	private static final int SELECT_IMAGE_REQUEST_CODE = 100;
 	private static final int CROP_IMAGE_REQUEST_CODE = 101;
 	private static final String IMAGE_FILE_PATH = "image_file_path";
@@ -89,16 +89,16 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String s1 = s.toString();
-				s1 = s1.toString().replaceAll("\u201C","\"");
-				s1 = s1.toString().replaceAll("\u201D", "\"").toString().replaceAll("\u2014","-").toString().replaceAll("-","-").toString().replaceAll("'","'");
+				String result = s.toString();
+				result = result.replaceAll("\u201C","\"");
+				result = result.replaceAll("\u201D", "\"").replaceAll("\u2014","-").replaceAll("-","-").replaceAll("'","'");
 				// Only rewrite when a replacement happened. setText fires this watcher again, that
 				// second pass changes nothing, and so the loop stops. The caret is then moved to
 				// the end.
-				if(!s.toString().equals(s1))
+				if(!s.toString().equals(result))
 				{
-					   edit_title.setText(s1);
-					   edit_title.setSelection(s1.length());
+					   edit_title.setText(result);
+					   edit_title.setSelection(result.length());
 				}
 				
 			}
@@ -118,13 +118,13 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String s1 = s.toString();
-				s1 = s1.toString().replaceAll("\u201C","\"");
-				s1 = s1.toString().replaceAll("\u201D", "\"").toString().replaceAll("\u2014","-").toString().replaceAll("-","-").toString().replaceAll("'","'");
-				if(!s.toString().equals(s1))
+				String result = s.toString();
+				result = result.replaceAll("\u201C","\"");
+				result = result.replaceAll("\u201D", "\"").replaceAll("\u2014","-").replaceAll("-","-").replaceAll("'","'");
+				if(!s.toString().equals(result))
 				{
-					   edit_desc.setText(s1);
-					   edit_desc.setSelection(s1.length());
+					   edit_desc.setText(result);
+					   edit_desc.setSelection(result.length());
 				}
 				
 			}
@@ -195,8 +195,8 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 			// copy, as a provider may give no file path, and only a copy of at most 1 MB is
 			// cropped and stored in the blog.
 			galleryImage(data);
-			boolean imageSize = Utils.checkFileSize(mFileTemp.getPath());
-			if (imageSize) {
+			boolean isSizeAllowed = Utils.checkFileSize(mFileTemp.getPath());
+			if (isSizeAllowed) {
 				startCropImage();
 				blog.setImage(mFileTemp.getPath());
 				blog.setImagePath(mFileTemp.getPath());
@@ -240,9 +240,9 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 		buildBlogObject();
 		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(
 				AddBlogActivity.this);
-		SyncBlogsWS addBlogwebServiceRunner = new SyncBlogsWS(
+		SyncBlogsWS addBlogWS = new SyncBlogsWS(
 				AddBlogActivity.this, blog, SyncBlogsWS.SyncBlogsType.ADD);
-		webServiceRunner.execute(addBlogwebServiceRunner);
+		webServiceRunner.execute(addBlogWS);
 	}
 
 	private void buildBlogObject() {
