@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -98,12 +99,12 @@ public class SeminarInfoActivity extends BaseActivity implements
 					txt_title.setText(seminar.getTitle() + "");
 					// Each number pair matches the length of its label prefix. For example,
 					// "Author :" is 8 characters and "Venue :" is 7.
-					Utility.createSpan(0, 13, txt_desc, "Description : "+ seminar.getDescription(), this);
-					Utility.createSpan(0, 8, txt_author, "Author : "+ seminar.getAuthor_name(), this);
-					Utility.createSpan(0, 14, txt_date_time, "Date & Time : "+ seminar.getSeminar_date_time(), this);
+					Utility.createSpan(Typeface.NORMAL, 13, txt_desc, "Description : "+ seminar.getDescription(), this);
+					Utility.createSpan(Typeface.NORMAL, 8, txt_author, "Author : "+ seminar.getAuthor_name(), this);
+					Utility.createSpan(Typeface.NORMAL, 14, txt_date_time, "Date & Time : "+ seminar.getSeminar_date_time(), this);
 					// With a fee of 500 this reads "Entry Fee : Rs. 500/-".
-					Utility.createSpan(0, 12, txt_entry_fee, "Entry Fee : Rs. "+ seminar.getEntry_fee() + "/-", this);
-					Utility.createSpan(0, 7, txt_venue, "Venue : "+ seminar.getVenue(), this);
+					Utility.createSpan(Typeface.NORMAL, 12, txt_entry_fee, "Entry Fee : Rs. "+ seminar.getEntry_fee() + "/-", this);
+					Utility.createSpan(Typeface.NORMAL, 7, txt_venue, "Venue : "+ seminar.getVenue(), this);
 
 					// The image is shown only when a cached file exists. For seminar id 12 the
 					// path is imagePath + "/seminar_12.jpg". decodeFile returns null for a file it
