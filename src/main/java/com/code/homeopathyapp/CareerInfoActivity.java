@@ -3,6 +3,7 @@ package com.code.homeopathyapp;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,7 +22,7 @@ import com.code.webservice.SyncCareerWS;
 
 public class CareerInfoActivity extends BaseActivity implements View.OnClickListener {
 
-	TextView CareerTitle, CareerDesc;
+	TextView careerTitle, careerDesc;
 	TextView companyName;
 	Seminar seminar = new Seminar();
 	Career career = new Career();
@@ -42,8 +43,8 @@ public class CareerInfoActivity extends BaseActivity implements View.OnClickList
 			deleteButton.setVisibility(View.VISIBLE);
 		}
 		deleteButton.setOnClickListener(this);
-		CareerTitle = (TextView) findViewById(R.id.career_title);
-		CareerDesc = (TextView) findViewById(R.id.career_description);
+		careerTitle = (TextView) findViewById(R.id.career_title);
+		careerDesc = (TextView) findViewById(R.id.career_description);
 		companyName = (TextView) findViewById(R.id.company_name);
 		companyName.setOnClickListener(this);
 
@@ -61,8 +62,8 @@ public class CareerInfoActivity extends BaseActivity implements View.OnClickList
 
 				if (null != seminar) {
 
-					CareerTitle.setText("" + seminar.getTitle());
-					Utility.createSpan(0, 13, CareerDesc, "Description : "
+					careerTitle.setText("" + seminar.getTitle());
+					Utility.createSpan(Typeface.NORMAL, 13, careerDesc, "Description : "
 							+ seminar.getDescription(),
 							CareerInfoActivity.this);
 				}
