@@ -256,24 +256,23 @@ public class JobInfoActivity extends BaseActivity implements View.OnClickListene
 				+ "<p>Prev Salary : " + prevSalaryValue + "</p>" + "<p>Exp Salary : " + expSalaryValue + "</p>";
 		new EmailSenderAsyn().execute(new String[] { mailBody, edit_email.getText().toString(),
 				"support@clinic.example,doctor@clinic.example" });
-		String reverceMailBody = "Dear " + edit_fullname.getText().toString()
+		String replyMailBody = "Dear " + edit_fullname.getText().toString()
 				+ ",<br>Thank you for submitting your job application. We will get back to you within next 48 Hours."
 				+ "<br>However if we failed to revert, you can always contact us at support@clinic.example"
 				+ " <br><p> - Team HomeoApp";
-		new EmailReverseSenderAsyn().execute(new String[] { reverceMailBody, edit_email.getText().toString(),
+		new EmailReverseSenderAsyn().execute(new String[] { replyMailBody, edit_email.getText().toString(),
 				"admin.one@mail.example", "doctor@clinic.example" });
 	}
 
 	public class EmailReverseSenderAsyn extends AsyncTask<String, String, String> {
-		String	reciever	= edit_email.getText().toString();
+		String	receiver	= edit_email.getText().toString();
 
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				GMailSender sender = null;
-				sender = new GMailSender();
+				GMailSender sender = new GMailSender();
 				sender.sendMail("Homeopathy mobile App - Responce", params[0], "app.sender@mail.example",
-						reciever);
+						receiver);
 
 			} catch (Exception e) {
 				Log.e("SendMail", e.getMessage(), e);
