@@ -49,9 +49,9 @@ public class NewsAndUpdatesActivity extends BaseActivity implements BaseWebServi
      */
     public static Comparator<News> newsComparator = new Comparator<News>() {
         public int compare(News one, News other) {
-            String customerOne = one.getNews_id().toUpperCase(Locale.getDefault());
-            String customerOther = other.getNews_id().toUpperCase(Locale.getDefault());
-            return customerOther.compareTo(customerOne);
+            String newsIdOne = one.getNews_id().toUpperCase(Locale.getDefault());
+            String newsIdOther = other.getNews_id().toUpperCase(Locale.getDefault());
+            return newsIdOther.compareTo(newsIdOne);
         }
     };
 
