@@ -145,7 +145,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 				news = DatabaseManager.getInstance(this).getNewsById(getIntent().getStringExtra("NEWS_ID")).get(0);
 				if (news != null) {
 					news_likes.setText("Total Likes : " +news.getLikes());
-					String old_date = news.getDate_created().substring(0, 10).toString();
+					String old_date = news.getDate_created().substring(0, 10);
 					String new_date = null;
 					try {
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -334,8 +334,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		// Object of BaseWebServiceRunner
 		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(this);
 		SyncNewsWS syncNewsWS = new SyncNewsWS(this, n, SyncNewsWS.SyncNewsType.UPDATE);
-		SyncNewsWS[] params = {syncNewsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncNewsWS);
 	}
 
 	private void update_like_button(boolean isLike, String email, String news_id) {
@@ -373,8 +372,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		// Object of BaseWebServiceRunner
 		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(this);
 		SyncNewsWS syncNewsWS = new SyncNewsWS(this, news, SyncNewsWS.SyncNewsType.DELETE);
-		SyncNewsWS[] params = {syncNewsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncNewsWS);
 	}
 
 
@@ -390,8 +388,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		commentReq.setNews_id(news.getNews_id());
 
 		SyncCommentsWS syncCommentsWS = new SyncCommentsWS(this, commentReq, SyncCommentsWS.SyncCommentsType.ADD);
-		SyncCommentsWS[] params = {syncCommentsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncCommentsWS);
 	}
 
 	public void fetchNewscomments() {
@@ -400,8 +397,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		SyncCommentReq comment = new SyncCommentReq();
 		comment.setNews_id(news.getNews_id());
 		SyncCommentsWS syncCommentsWS = new SyncCommentsWS(this, comment, SyncCommentsWS.SyncCommentsType.GET);
-		SyncCommentsWS[] params = {syncCommentsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncCommentsWS);
 	}
 
 	private void markAsViewd() {
