@@ -283,12 +283,12 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 				Log.e("User Email","" + email);
 				if(isLike) {
 					likeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_selected));
-					update_like_button(true, email, news.getNews_id());
+					postUserLike(true, email, news.getNews_id());
 					isLike = false;
 					Log.e("Like","true" +news.getNews_id());
 				}else {
 					likeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
-					update_like_button(false, email, news.getNews_id());
+					postUserLike(false, email, news.getNews_id());
 					isLike = true;
 					Log.e("Like","false"+news.getNews_id());
 				}
@@ -337,10 +337,10 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		webServiceRunner.execute(syncNewsWS);
 	}
 
-	private void update_like_button(boolean isLike, String email, String news_id) {
-		RestAdapter adapet = new RestAdapter.Builder().setEndpoint(ROOT_URL).build();
-		AdvertiseAPI api = adapet.create(AdvertiseAPI.class);
-		api.getLiked(isLike,email,news_id,new retrofit.Callback<List<Like_fetchId>>() {
+	private void postUserLike(boolean isLike, String email, String news_id) {
+		RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ROOT_URL).build();
+		AdvertiseAPI api = restAdapter.create(AdvertiseAPI.class);
+		api.updateLikes(isLike,email,news_id,new retrofit.Callback<List<Like_fetchId>>() {
 			@Override
 			public void failure(RetrofitError error) {
 				Log.e("Liked","Liked Not Done"+error);
@@ -348,7 +348,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void success(List<Like_fetchId> like, Response arg1) {
+			public void success(List<Like_fetchId> like, Response response) {
 				News n = new News();
 				n.setIsLike("false");
 				Log.e("Liked","Liked done");

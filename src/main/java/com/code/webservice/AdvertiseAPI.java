@@ -23,9 +23,9 @@ public interface AdvertiseAPI {
 
 	@FormUrlEncoded
 	@POST("/web_service/index.php/news/update_likes")
-	void getLiked(@Field("isLike") boolean like,
-			@Field("email") String strEmail,
-			@Field("news_id") String strNewsId,
+	void updateLikes(@Field("isLike") boolean isLike,
+			@Field("email") String email,
+			@Field("news_id") String newsId,
 			Callback<List<Like_fetchId>> cb);
 
 	@FormUrlEncoded
