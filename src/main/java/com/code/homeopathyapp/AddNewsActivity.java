@@ -101,10 +101,10 @@ public class AddNewsActivity extends BaseActivity implements
 				// fires this watcher again, so the equality check is what stops the loop once the
 				// text no longer changes.
 				String quotesFixed = s.toString().replaceAll("\u201c", "\"");
-				 quotesFixed = quotesFixed.toString().replaceAll("\u201d", "\"");
-				String emDashFixed = quotesFixed.toString().replaceAll("\u2014","-");
-				String dashFixed = emDashFixed.toString().replaceAll("-", "-");
-				String result = dashFixed.toString().replaceAll("'", "'");
+				 quotesFixed = quotesFixed.replaceAll("\u201d", "\"");
+				String emDashFixed = quotesFixed.replaceAll("\u2014","-");
+				String dashFixed = emDashFixed.replaceAll("-", "-");
+				String result = dashFixed.replaceAll("'", "'");
 				if (!s.toString().equals(result)) {
 
 					edit_title.setText(result);
@@ -129,10 +129,10 @@ public class AddNewsActivity extends BaseActivity implements
 
 			public void afterTextChanged(Editable s) {
 				String quotesFixed = s.toString().replaceAll("\u201c", "\"");
-				 quotesFixed = quotesFixed.toString().replaceAll("\u201d", "\"");
-				String emDashFixed = quotesFixed.toString().replaceAll("\u2014","-");
-				String dashFixed = emDashFixed.toString().replaceAll("-", "-");
-				String result = dashFixed.toString().replaceAll("'", "'");
+				 quotesFixed = quotesFixed.replaceAll("\u201d", "\"");
+				String emDashFixed = quotesFixed.replaceAll("\u2014","-");
+				String dashFixed = emDashFixed.replaceAll("-", "-");
+				String result = dashFixed.replaceAll("'", "'");
 				if (!s.toString().equals(result)) {
 
 					edit_shortDesc.setText(result);
@@ -156,10 +156,10 @@ public class AddNewsActivity extends BaseActivity implements
 
 			public void afterTextChanged(Editable s) {
 				String quotesFixed = s.toString().replaceAll("\u201c", "\"");
-				 quotesFixed = quotesFixed.toString().replaceAll("\u201d", "\"");
-				String emDashFixed = quotesFixed.toString().replaceAll("\u2014","-");
-				String dashFixed = emDashFixed.toString().replaceAll("-", "-");
-				String result = dashFixed.toString().replaceAll("'", "'");
+				 quotesFixed = quotesFixed.replaceAll("\u201d", "\"");
+				String emDashFixed = quotesFixed.replaceAll("\u2014","-");
+				String dashFixed = emDashFixed.replaceAll("-", "-");
+				String result = dashFixed.replaceAll("'", "'");
 				if (!s.toString().equals(result)) {
 
 					edit_desc.setText(result);
@@ -192,7 +192,7 @@ public class AddNewsActivity extends BaseActivity implements
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// typeValue is set only by this callback, and buildNewsObject sends whatever it
 				// holds.
 				typeValue = parent.getItemAtPosition(position).toString();
@@ -200,7 +200,7 @@ public class AddNewsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -220,8 +220,7 @@ public class AddNewsActivity extends BaseActivity implements
 			// Validation runs only when there is a connection. The keyboard is toggled below
 			// whatever the outcome.
 			if (Utils.isConnectedToInternet(getApplicationContext())) {
-				boolean validateNew = validateAddNewsForm();
-				if (validateNew) {
+				if (validateAddNewsForm()) {
 					addNews();
 				}
 			} else {
