@@ -242,8 +242,7 @@ public class NewsAdapter extends BaseAdapter implements Filterable, BaseWebServi
 		}
 		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(NewsAdapter.this);
 		SyncNewsWS syncNewsWS = new SyncNewsWS(context, n, SyncNewsWS.SyncNewsType.UPDATE);
-		SyncNewsWS[] synNewsWSArray = { syncNewsWS };
-		webServiceRunner.execute(synNewsWSArray);
+		webServiceRunner.execute(syncNewsWS);
 	}
 	
 	/**
@@ -348,16 +347,16 @@ public class NewsAdapter extends BaseAdapter implements Filterable, BaseWebServi
             }
             else {
                 // We perform filtering operation
-                List<News> nNewsList = new ArrayList<News>();
+                List<News> filteredNewsList = new ArrayList<News>();
                 
                 // The database does the matching, and the result is reversed before it is shown.
-                nNewsList = DatabaseManager.getInstance(context).filterNewsList(constraint.toString());
+                filteredNewsList = DatabaseManager.getInstance(context).filterNewsList(constraint.toString());
                 
                 // A null result leaves count at 0, which publishResults treats as no match.
-                if(nNewsList != null){
-	                Collections.reverse(nNewsList);
-	                results.values = nNewsList;
-	                results.count = nNewsList.size();
+                if(filteredNewsList != null){
+	                Collections.reverse(filteredNewsList);
+	                results.values = filteredNewsList;
+	                results.count = filteredNewsList.size();
                 }
             }
             return results;
