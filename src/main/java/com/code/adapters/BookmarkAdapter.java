@@ -100,7 +100,7 @@ public class BookmarkAdapter extends BaseAdapter implements
 		final Bookmark bookmark = bookmarkList.get(position);
 		// Each bookmark's news id must exist in the news table, because get(0) throws on an empty
 		// result.
-		final News news = (News) DatabaseManager.getInstance(context)
+		final News news = DatabaseManager.getInstance(context)
 				.getNewsById(bookmarkList.get(position).getNews_id()).get(0);
 
 		viewHolder.titleText.setText(news.getTitle());
