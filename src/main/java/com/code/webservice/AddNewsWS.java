@@ -34,8 +34,7 @@ public class AddNewsWS  extends BaseWS{
 		String urlParams = null;
 		Map<String, String> params = null;
 		String stringBody=null;
-		String mUrl=null;
-		News response2;
+		String url=null;
 		LibResponse resp = null;
 		
 		
@@ -44,9 +43,8 @@ public class AddNewsWS  extends BaseWS{
 			news.setGcm_key(UserRegistrationWS.getPushDeviceId(context));
 
 			urlParams = String.format("/news/");
-				response2 = this.news;
-				stringBody = JsonUtils.toJsonObj(response2);
-			mUrl = "http://backend.example/web_service" + urlParams + "add.php";
+				stringBody = JsonUtils.toJsonObj(this.news);
+			url = "http://backend.example/web_service" + urlParams + "add.php";
 			this.loggedPostBody = stringBody;
 			try {
 				params = JsonUtils.jsonToMap(this.loggedPostBody);
@@ -55,9 +53,9 @@ public class AddNewsWS  extends BaseWS{
 				e.printStackTrace();
 			}
 
-			resp = HttpWebServiceHelper.doUpload(mUrl, null, params,stringBody, context,null);
+			resp = HttpWebServiceHelper.doUpload(url, null, params,stringBody, context,null);
 
-			this.loggedUrl = mUrl;
+			this.loggedUrl = url;
 			this.loggedPostBody = stringBody;
 			this.loggedStringifiedResponse = resp.getResponse();
 			break;
