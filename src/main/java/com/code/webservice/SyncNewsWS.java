@@ -24,7 +24,7 @@ public class SyncNewsWS extends BaseWS {
         ADD, UPDATE, GET, DELETE
     }
 
-    private NewsReq setting;
+    private NewsReq newsReq;
     private News news;
     private NewsResponse response;
     private Context context;
@@ -36,9 +36,9 @@ public class SyncNewsWS extends BaseWS {
         this.type = type;
     }
 
-    public SyncNewsWS(Context ctx, NewsReq setting, SyncNewsType type) {
+    public SyncNewsWS(Context ctx, NewsReq newsReq, SyncNewsType type) {
         this.context = ctx;
-        this.setting = setting;
+        this.newsReq = newsReq;
         this.type = type;
     }
 
@@ -49,7 +49,7 @@ public class SyncNewsWS extends BaseWS {
         switch (type) {
             case GET:
                 String getURL = String.format("/news/");
-                String body = JsonUtils.toJsonObj(setting);
+                String body = JsonUtils.toJsonObj(newsReq);
                 String surl = "http://api.example/web_service" + getURL + "get.php";
                 loggedUrl = surl;
                 loggedPostBody = body;
