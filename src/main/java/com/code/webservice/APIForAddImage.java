@@ -10,6 +10,6 @@ import retrofit.http.GET;
 public interface APIForAddImage {
 
 	@GET("/web_service/index.php/Advertise/display_advertise/")
-	void getOrders(Callback<ArrayList<ImageViewAdd>> cb);
+	void getAdvertises(Callback<ArrayList<ImageViewAdd>> cb);
 	
 }

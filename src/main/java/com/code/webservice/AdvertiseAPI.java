@@ -15,7 +15,7 @@ import retrofit.http.POST;
 public interface AdvertiseAPI {
 
 	@GET("/web_service/index.php/Advertise/display_advertise")
-	void getOrders(Callback<List<Advertise>> rs);
+	void getAdvertises(Callback<List<Advertise>> rs);
 
 	@FormUrlEncoded
 	@POST("/web_service/new_password.php")
