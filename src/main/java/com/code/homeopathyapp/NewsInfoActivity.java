@@ -145,7 +145,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 				news = DatabaseManager.getInstance(this).getNewsById(getIntent().getStringExtra("NEWS_ID")).get(0);
 				if (news != null) {
 					news_likes.setText("Total Likes : " +news.getLikes());
-					String old_date = news.getDate_created().substring(0, 10).toString();
+					String old_date = news.getDate_created().substring(0, 10);
 					String new_date = null;
 					try {
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -283,12 +283,12 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 				Log.e("User Email","" + email);
 				if(isLike) {
 					likeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_selected));
-					update_like_button(true, email, news.getNews_id());
+					postUserLike(true, email, news.getNews_id());
 					isLike = false;
 					Log.e("Like","true" +news.getNews_id());
 				}else {
 					likeButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
-					update_like_button(false, email, news.getNews_id());
+					postUserLike(false, email, news.getNews_id());
 					isLike = true;
 					Log.e("Like","false"+news.getNews_id());
 				}
@@ -334,14 +334,13 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		// Object of BaseWebServiceRunner
 		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(this);
 		SyncNewsWS syncNewsWS = new SyncNewsWS(this, n, SyncNewsWS.SyncNewsType.UPDATE);
-		SyncNewsWS[] params = {syncNewsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncNewsWS);
 	}
 
-	private void update_like_button(boolean isLike, String email, String news_id) {
-		RestAdapter adapet = new RestAdapter.Builder().setEndpoint(ROOT_URL).build();
-		AdvertiseAPI api = adapet.create(AdvertiseAPI.class);
-		api.getLiked(isLike,email,news_id,new retrofit.Callback<List<Like_fetchId>>() {
+	private void postUserLike(boolean isLike, String email, String news_id) {
+		RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(ROOT_URL).build();
+		AdvertiseAPI api = restAdapter.create(AdvertiseAPI.class);
+		api.updateLikes(isLike,email,news_id,new retrofit.Callback<List<Like_fetchId>>() {
 			@Override
 			public void failure(RetrofitError error) {
 				Log.e("Liked","Liked Not Done"+error);
@@ -349,7 +348,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void success(List<Like_fetchId> like, Response arg1) {
+			public void success(List<Like_fetchId> like, Response response) {
 				News n = new News();
 				n.setIsLike("false");
 				Log.e("Liked","Liked done");
@@ -373,8 +372,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		// Object of BaseWebServiceRunner
 		BaseWebServiceRunner webServiceRunner = new BaseWebServiceRunner(this);
 		SyncNewsWS syncNewsWS = new SyncNewsWS(this, news, SyncNewsWS.SyncNewsType.DELETE);
-		SyncNewsWS[] params = {syncNewsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncNewsWS);
 	}
 
 
@@ -390,8 +388,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		commentReq.setNews_id(news.getNews_id());
 
 		SyncCommentsWS syncCommentsWS = new SyncCommentsWS(this, commentReq, SyncCommentsWS.SyncCommentsType.ADD);
-		SyncCommentsWS[] params = {syncCommentsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncCommentsWS);
 	}
 
 	public void fetchNewscomments() {
@@ -400,8 +397,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		SyncCommentReq comment = new SyncCommentReq();
 		comment.setNews_id(news.getNews_id());
 		SyncCommentsWS syncCommentsWS = new SyncCommentsWS(this, comment, SyncCommentsWS.SyncCommentsType.GET);
-		SyncCommentsWS[] params = {syncCommentsWS};
-		webServiceRunner.execute(params);
+		webServiceRunner.execute(syncCommentsWS);
 	}
 
 	private void markAsViewd() {

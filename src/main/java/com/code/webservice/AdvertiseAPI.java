@@ -15,7 +15,7 @@ import retrofit.http.POST;
 public interface AdvertiseAPI {
 
 	@GET("/web_service/index.php/Advertise/display_advertise")
-	void getOrders(Callback<List<Advertise>> rs);
+	void getAdvertises(Callback<List<Advertise>> rs);
 
 	@FormUrlEncoded
 	@POST("/web_service/new_password.php")
@@ -23,9 +23,9 @@ public interface AdvertiseAPI {
 
 	@FormUrlEncoded
 	@POST("/web_service/index.php/news/update_likes")
-	void getLiked(@Field("isLike") boolean like,
-			@Field("email") String strEmail,
-			@Field("news_id") String strNewsId,
+	void updateLikes(@Field("isLike") boolean isLike,
+			@Field("email") String email,
+			@Field("news_id") String newsId,
 			Callback<List<Like_fetchId>> cb);
 
 	@FormUrlEncoded
