@@ -103,7 +103,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 			btnPrev.setVisibility(View.GONE);
 		}
         if (quesList == null || quesList.size() == 0){
-           Toast.makeText(getApplicationContext(), "Please contact to admin", 1).show();
+           Toast.makeText(getApplicationContext(), "Please contact to admin", Toast.LENGTH_LONG).show();
            finish();
         }else{
         	currentQ =  quesList.get(qid);
