@@ -47,7 +47,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     private RemedyFinderData data;
     private LinearLayout remedyLayout;
     private LinearLayout medicineLayout;
-    private List<RemedyFinderData> remId = new ArrayList<RemedyFinderData>();
+    private List<RemedyFinderData> caseAnswers = new ArrayList<RemedyFinderData>();
     private boolean isThermally = false;
     Answer ans;
     private static final String TAG = "StartACaseActivity";
@@ -114,11 +114,11 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     // Shows the current question and its answers
     private void setQuestionView() {
     
-    	// A fresh entry for the first showing, which setUpAnswers then appends to remId; a question
+    	// A fresh entry for the first showing, which setUpAnswers then appends to caseAnswers; a question
     	// shown again takes back its entry, with the answers ticked then.
     	data = new RemedyFinderData();
     	if (currentQ != null) {
-    		for (RemedyFinderData shown : remId) {
+    		for (RemedyFinderData shown : caseAnswers) {
     			if (shown.getQuestion_id().equals(currentQ.getId())) {
     				data = shown;
     			}
@@ -224,25 +224,25 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
             
             answersGroup.addView(rb , p);
         }
-        if (!remId.contains(data)) {
-            remId.add(data);
+        if (!caseAnswers.contains(data)) {
+            caseAnswers.add(data);
         }
     }
     
     protected void submitQuiz() {
     	remedyLayout.setVisibility(View.GONE);
     	medicineLayout.setVisibility(View.VISIBLE);
-    	// For a single requested question, data is already in remId. The repeated id is harmless
+    	// For a single requested question, data is already in caseAnswers. The repeated id is harmless
     	// in the IN list, and answers are deduplicated below.
     	if (getIntent().hasExtra("QUESTION_ID")) {
-    		remId.add(data);
+    		caseAnswers.add(data);
     	}
     	
     	List<String> medicines = new ArrayList<String>();
     	String finalQuestions = "";
     	String finalMedicines = "";
     	
-    	for (RemedyFinderData d : remId) {
+    	for (RemedyFinderData d : caseAnswers) {
     		finalQuestions += "," +d.getQuestion_id();
     		for(String s : d.getAnswers()) {
     			Log.d(TAG, "Ans : " + s);
@@ -326,7 +326,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 						String finalQuestions = "";
 						List<String> selectedAnswers = new ArrayList<String>();
 						HashMap<String, String> map = new HashMap<String, String>();
-						for (RemedyFinderData d : remId) {
+						for (RemedyFinderData d : caseAnswers) {
 				    		finalQuestions += "," +d.getQuestion_id();
 				    		for(String s : d.getAnswers()) {
 				    			if (!selectedAnswers.contains(s)) {
@@ -335,7 +335,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				    			}
 				    		}
 				    	}
-						// remId is never empty here, because a result row exists only after at
+						// caseAnswers is never empty here, because a result row exists only after at
 						// least one answer was chosen.
 						finalQuestions = finalQuestions.substring(1, finalQuestions.length());
 						List<String> allAnswers = new ArrayList<String>();
