@@ -29,7 +29,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = "QuizActivity";
 	private List<Quiz> quesList = new ArrayList<Quiz>();
 	private int score = 0;
-	private int qid = 0;
+	private int questionIndex = 0;
 	private int attemptedQues = 0;
 	private Quiz currentQ;
 	private TextView txtQuestion;
@@ -54,7 +54,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			if (quesList.size() != 0) {
 				Collections.shuffle(quesList);
-				currentQ = quesList.get(qid);
+				currentQ = quesList.get(questionIndex);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,8 +144,8 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
 			}
 			attemptedQues++;
 		}
-		if (qid < quesList.size()) {
-			currentQ = quesList.get(qid);
+		if (questionIndex < quesList.size()) {
+			currentQ = quesList.get(questionIndex);
 			setQuestionView();
 		} else {
 			submitQuiz();
@@ -164,7 +164,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
 			answer2.setText(currentQ.getAns2());
 			answer3.setText(currentQ.getAns3());
 			answer4.setText(currentQ.getAns4());
-			qid++;
+			questionIndex++;
 		}
 	}
 

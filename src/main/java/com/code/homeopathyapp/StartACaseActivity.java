@@ -36,7 +36,7 @@ import java.util.List;
 public class StartACaseActivity extends BaseActivity implements View.OnClickListener{
 
     private List<Question> quesList = new ArrayList<>();
-    private int qid = 0;
+    private int questionIndex = 0;
     private Question currentQ;
     private TextView txtQuestion;
     private Button btnNext;
@@ -106,7 +106,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
            Toast.makeText(getApplicationContext(), "Please contact to admin", Toast.LENGTH_LONG).show();
            finish();
         }else{
-        	currentQ =  quesList.get(qid);
+        	currentQ =  quesList.get(questionIndex);
         	setQuestionView();
         }
     }
@@ -432,10 +432,10 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
    
     
    protected void loadNextQuestion() {
-        qid++;
+        questionIndex++;
         // Stepping past the last question submits.
-        if(qid < quesList.size() ){
-        	currentQ = quesList.get(qid);
+        if(questionIndex < quesList.size() ){
+        	currentQ = quesList.get(questionIndex);
             setQuestionView();
         }else{
           submitQuiz();
@@ -443,10 +443,10 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     }
     
     protected void loadPrevQuestion() {
-        qid--;
+        questionIndex--;
         // Stepping back before the first question submits.
-        if(qid >= 0 ){
-        	currentQ = quesList.get(qid);
+        if(questionIndex >= 0 ){
+        	currentQ = quesList.get(questionIndex);
             setQuestionView();
         }else{
              submitQuiz();
