@@ -238,40 +238,40 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     		caseAnswers.add(data);
     	}
     	
-    	List<String> medicines = new ArrayList<String>();
+    	List<String> chosenAnswers = new ArrayList<String>();
     	String finalQuestions = "";
-    	String finalMedicines = "";
+    	String finalAnswers = "";
     	
     	for (RemedyFinderData d : caseAnswers) {
     		finalQuestions += "," +d.getQuestion_id();
     		for(String s : d.getAnswers()) {
     			Log.d(TAG, "Ans : " + s);
-    			if (!medicines.contains(s)) {
-    				medicines.add(s);
+    			if (!chosenAnswers.contains(s)) {
+    				chosenAnswers.add(s);
     				// Quotes are doubled for the SQL string literal, e.g. O'Neil becomes
     				// 'O''Neil'.
-    				finalMedicines += ",'"+s.replace("'", "''")+"'";
+    				finalAnswers += ",'"+s.replace("'", "''")+"'";
     			}
     		}
     	}
-    	Log.e("Medicinnneess", medicines.size()+"");
-    	if (finalMedicines.length() != 0) {
+    	Log.e("Medicinnneess", chosenAnswers.size()+"");
+    	if (finalAnswers.length() != 0) {
     		// Strips the leading comma, e.g. ",3,5" becomes "3,5". This is reached only when at
     		// least one answer exists, so neither string is empty.
     		finalQuestions = finalQuestions.substring(1, finalQuestions.length());
-        	finalMedicines = finalMedicines.substring(1, finalMedicines.length());
+        	finalAnswers = finalAnswers.substring(1, finalAnswers.length());
         	// Columns are [0] medicine name, [1] count of matching answers, [2] question id, [3]
         	// medicine id. Rows come ordered by colour rank (red 0, blue 1, black 2), then by
         	// count descending.
         	List<String[]> finalData = DatabaseManager.getInstance(this).getCustomOutput("SELECT distinct med.medicine, count(ans.answer) answers, ans.ques_id question, "
         			+ "med.id medicine_id from answer ans left outer join medicine med on ans.medicine = med.id "
-        			+ "where ques_id in("+ finalQuestions +") and answer in("+ finalMedicines +") "+ 
+        			+ "where ques_id in("+ finalQuestions +") and answer in("+ finalAnswers +") "+ 
         			"group by med.medicine "+
         			"order by case when ans.color = 'red' then 0  when ans.color = 'blue' then 1 when ans.color = 'black' then 2 end, answers desc");
         	Log.e("Size of Finaldata", finalData.size()+"");
         	// With more than one distinct answer, rows are sorted by count, the highest first. The
         	// sort is stable, so rows tied on count keep their SQL (colour) order.
-        	if(medicines.size() !=1) {	
+        	if(chosenAnswers.size() !=1) {	
     			Collections.sort(finalData, Collections.reverseOrder(new Comparator<String[]>() {
 					@Override
 					public int compare(String[] strings, String[] otherStrings) {
@@ -379,31 +379,31 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 
 				linLayout.addView(medicineName);
 				linLayout.addView(qustionCount);
-				List<String> specific_medicines = new ArrayList<String>();
+				List<String> thermalAnswers = new ArrayList<String>();
 				// with a thermal answer chosen, list only medicines that have it
-				if (medicines.contains("Chilly") || medicines.contains("Hot") || medicines.contains("Ambithermal")
-						|| medicines.contains("Head Hot Body Cold")) {
-					if (medicines.contains("Chilly")) {
-						specific_medicines.add("Chilly");
+				if (chosenAnswers.contains("Chilly") || chosenAnswers.contains("Hot") || chosenAnswers.contains("Ambithermal")
+						|| chosenAnswers.contains("Head Hot Body Cold")) {
+					if (chosenAnswers.contains("Chilly")) {
+						thermalAnswers.add("Chilly");
 					}
-					if (medicines.contains("Hot")) {
-						specific_medicines.add("Hot");
+					if (chosenAnswers.contains("Hot")) {
+						thermalAnswers.add("Hot");
 					}
-					if (medicines.contains("Ambithermal")) {
-						specific_medicines.add("Ambithermal");
+					if (chosenAnswers.contains("Ambithermal")) {
+						thermalAnswers.add("Ambithermal");
 					}
-					if (medicines.contains("Head Hot Body Cold")) {
-						specific_medicines.add("Head Hot Body Cold");
+					if (chosenAnswers.contains("Head Hot Body Cold")) {
+						thermalAnswers.add("Head Hot Body Cold");
 					}
 					
-					String current_medicine = "";
-					for (String str : specific_medicines) {
+					String thermalAnswerList = "";
+					for (String str : thermalAnswers) {
 						// These are fixed strings without quotes, so no escaping is needed.
-						current_medicine += ",'"+str+"'";
+						thermalAnswerList += ",'"+str+"'";
 					}
 					// The row is shown only if this medicine has at least one of the chosen
 					// thermal answers.
-					List<String[]> result = DatabaseManager.getInstance(this).getCustomOutput("SELECT * FROM answer WHERE answer in("+current_medicine.substring(1, current_medicine.length())+") and medicine = " + strArr[3]);
+					List<String[]> result = DatabaseManager.getInstance(this).getCustomOutput("SELECT * FROM answer WHERE answer in("+thermalAnswerList.substring(1, thermalAnswerList.length())+") and medicine = " + strArr[3]);
 					if(result.size() != 0){
 						medicineLayout.addView(linLayout);
 					}
