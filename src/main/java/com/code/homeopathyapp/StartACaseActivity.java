@@ -305,15 +305,15 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 					
 					}
 				});
-				final SansProRegular qustionCount = new SansProRegular(this);
-				qustionCount.setTextSize(18);
-				qustionCount.setTextColor(Color.BLUE);
-				qustionCount.setText("("+strArr[1] +")");
+				final SansProRegular answerCount = new SansProRegular(this);
+				answerCount.setTextSize(18);
+				answerCount.setTextColor(Color.BLUE);
+				answerCount.setText("("+strArr[1] +")");
 				Log.e("strr count ", strArr[1].toString()+"");
 				// tag holds "question,medicine_id"
-				qustionCount.setTag(strArr[2]+","+strArr[3]);
-				qustionCount.setLayoutParams(lpView);
-				qustionCount.setOnClickListener(new View.OnClickListener() {
+				answerCount.setTag(strArr[2]+","+strArr[3]);
+				answerCount.setLayoutParams(lpView);
+				answerCount.setOnClickListener(new View.OnClickListener() {
 					 
 					@Override
 					public void onClick(View v) {
@@ -341,7 +341,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 						List<String> allAnswers = new ArrayList<String>();
 						// Index 1 of the tag is the medicine id.
 						List<String[]> strings = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
-								+ qustionCount.getTag().toString().split("[,]")[1] +"  order by case when "
+								+ answerCount.getTag().toString().split("[,]")[1] +"  order by case when "
 								+ "color = 'red' then 0 when color = 'blue' then 1 when color = 'black' then 2 end");
 						for(String[] str : strings){
 							if (!allAnswers.contains(str[0])) {
@@ -357,7 +357,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						for(String s : allAnswers){
 							List<String[]> colorStr = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
-									+ qustionCount.getTag().toString().split("[,]")[1]+" and answer = '"+s.replace("'", "''")+"'"
+									+ answerCount.getTag().toString().split("[,]")[1]+" and answer = '"+s.replace("'", "''")+"'"
 									+ "order by case when color = 'red' then 0 when color = 'blue' then 1 when color = 'black' then 2 end");
 							SansProRegular answer = new SansProRegular(StartACaseActivity.this);
 							// The first row has the best colour rank for this answer. A row exists
@@ -378,7 +378,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				});
 
 				linLayout.addView(medicineName);
-				linLayout.addView(qustionCount);
+				linLayout.addView(answerCount);
 				List<String> thermalAnswers = new ArrayList<String>();
 				// with a thermal answer chosen, list only medicines that have it
 				if (chosenAnswers.contains("Chilly") || chosenAnswers.contains("Hot") || chosenAnswers.contains("Ambithermal")
