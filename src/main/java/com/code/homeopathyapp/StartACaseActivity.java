@@ -155,19 +155,19 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 		}
         }
         for (final String ans : newAnswers) {
-        	CheckBox rb = new CheckBox(this);
-            rb.setText(ans);
+        	CheckBox answerBox = new CheckBox(this);
+            answerBox.setText(ans);
             // The tag carries the answer text that is stored in data and later matched in SQL.
-            rb.setTag(ans);
+            answerBox.setTag(ans);
             // Ticked again, before the listener is set, when the question was answered before.
-            rb.setChecked(data.getAnswers().contains(ans));
-            if (isThermally && rb.isChecked()) {
-                previousCheckbox = rb;
+            answerBox.setChecked(data.getAnswers().contains(ans));
+            if (isThermally && answerBox.isChecked()) {
+                previousCheckbox = answerBox;
             }
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-            rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            answerBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -222,7 +222,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				}
 			});
             
-            answersGroup.addView(rb , p);
+            answersGroup.addView(answerBox , answerParams);
         }
         if (!caseAnswers.contains(data)) {
             caseAnswers.add(data);
