@@ -281,7 +281,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 					}
 				}));
     		}
-        	for ( final String[] strArr : finalData) {
+        	for ( final String[] medicineRow : finalData) {
     			LinearLayout linLayout = new LinearLayout(this);
 				linLayout.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(
@@ -289,7 +289,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				
 				final SansProRegular medicineName = new SansProRegular(this);
-				medicineName.setText(strArr[0]);
+				medicineName.setText(medicineRow[0]);
 				medicineName.setTextSize(18);
 				medicineName.setPadding(20, 0, 10, 5);
 				medicineName.setLayoutParams(lpView);
@@ -308,10 +308,10 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				final SansProRegular answerCount = new SansProRegular(this);
 				answerCount.setTextSize(18);
 				answerCount.setTextColor(Color.BLUE);
-				answerCount.setText("("+strArr[1] +")");
-				Log.e("strr count ", strArr[1].toString()+"");
+				answerCount.setText("("+medicineRow[1] +")");
+				Log.e("strr count ", medicineRow[1].toString()+"");
 				// tag holds "question,medicine_id"
-				answerCount.setTag(strArr[2]+","+strArr[3]);
+				answerCount.setTag(medicineRow[2]+","+medicineRow[3]);
 				answerCount.setLayoutParams(lpView);
 				answerCount.setOnClickListener(new View.OnClickListener() {
 					 
@@ -340,12 +340,12 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 						finalQuestions = finalQuestions.substring(1, finalQuestions.length());
 						List<String> allAnswers = new ArrayList<String>();
 						// Index 1 of the tag is the medicine id.
-						List<String[]> strings = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
+						List<String[]> answerRows = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
 								+ answerCount.getTag().toString().split("[,]")[1] +"  order by case when "
 								+ "color = 'red' then 0 when color = 'blue' then 1 when color = 'black' then 2 end");
-						for(String[] str : strings){
-							if (!allAnswers.contains(str[0])) {
-								allAnswers.add(str[0]);
+						for(String[] answerRow : answerRows){
+							if (!allAnswers.contains(answerRow[0])) {
+								allAnswers.add(answerRow[0]);
 							}
 						}
 						// Keeps only answers the user chose, in the colour order from the query.
@@ -356,16 +356,16 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						for(String s : allAnswers){
-							List<String[]> colorStr = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
+							List<String[]> colorRows = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
 									+ answerCount.getTag().toString().split("[,]")[1]+" and answer = '"+s.replace("'", "''")+"'"
 									+ "order by case when color = 'red' then 0 when color = 'blue' then 1 when color = 'black' then 2 end");
 							SansProRegular answer = new SansProRegular(StartACaseActivity.this);
 							// The first row has the best colour rank for this answer. A row exists
 							// because s came from the same table and filters.
-							answer.setText(colorStr.get(0)[0] +" ("+ map.get(colorStr.get(0)[0])+")");
+							answer.setText(colorRows.get(0)[0] +" ("+ map.get(colorRows.get(0)[0])+")");
 							// Color.parseColor accepts names such as "red", "blue" and "black".
 							// Any other stored value throws IllegalArgumentException.
-							answer.setTextColor(Color.parseColor(colorStr.get(0)[1]));
+							answer.setTextColor(Color.parseColor(colorRows.get(0)[1]));
 							answer.setTextSize(17);
 							answer.setLayoutParams(lpView);
 							linLayout.addView(answer, lpView);
@@ -403,7 +403,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 					}
 					// The row is shown only if this medicine has at least one of the chosen
 					// thermal answers.
-					List<String[]> result = DatabaseManager.getInstance(this).getCustomOutput("SELECT * FROM answer WHERE answer in("+thermalAnswerList.substring(1, thermalAnswerList.length())+") and medicine = " + strArr[3]);
+					List<String[]> result = DatabaseManager.getInstance(this).getCustomOutput("SELECT * FROM answer WHERE answer in("+thermalAnswerList.substring(1, thermalAnswerList.length())+") and medicine = " + medicineRow[3]);
 					if(result.size() != 0){
 						medicineLayout.addView(linLayout);
 					}
