@@ -124,7 +124,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     			}
     		}
     		data.setQuestion_id(currentQ.getId());
-    		data.setQuestion(currentQ.getQuestion());;
+    		data.setQuestion(currentQ.getQuestion());
             txtQuestion.setText(currentQ.getQuestion());
 		}
     	// Matched case-insensitively against the question text. The flag turns on the
