@@ -58,7 +58,7 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 		newStack = new Stack<Activity>();
 
 		initDatabase();
-		loadAlabhabets();
+		loadAlphabets();
 		initActionBar("M.M. Key Notes", true, false);
 		navButton.setOnClickListener(this);
 		searchButton.setVisibility(View.VISIBLE);
@@ -156,13 +156,13 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	public void loadAlabhabets() {
+	public void loadAlphabets() {
 
 		// "#" comes first, then A to Z. Each row passes its own label to the filter, so "#" is
 		// filtered on literally.
-		String alphabetss[] = new String[] { "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+		String alphabetArray[] = new String[] { "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 				"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
-		List<String> alphabets = Arrays.asList(alphabetss);
+		List<String> alphabets = Arrays.asList(alphabetArray);
 		alphabetView = (ListView) findViewById(R.id.alphabetList);
 		AlphabetsAdapter alphaAdapter = new AlphabetsAdapter(this, alphabets);
 		alphabetView.setAdapter(alphaAdapter);
@@ -173,9 +173,9 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 		private Context		context;
 		private List<String>		alphabetsList;
 
-		public AlphabetsAdapter(Context context, List<String> alphabetssList) {
+		public AlphabetsAdapter(Context context, List<String> alphabets) {
 			this.context = context;
-			alphabetsList = alphabetssList;
+			alphabetsList = alphabets;
 		}
 
 		@Override

@@ -48,7 +48,7 @@ public class RubricsActivty extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rubrics);
         initDatabase();
-       loadAlabhabets();
+       loadAlphabets();
         initActionBar("Rubrics Meaning", true, false);
         navButton.setOnClickListener(this);
         searchButton.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class RubricsActivty extends BaseActivity implements View.OnClickListener
         super.onDestroy();
     }
 
-    public void loadAlabhabets() {
+    public void loadAlphabets() {
         String alphabetList[] = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
         List<String> alphabets = Arrays.asList(alphabetList);
         alphabetView = (ListView) findViewById(R.id.alphabetList);
