@@ -195,11 +195,9 @@ public class MateriaMedicaActivty extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final View rowView;
 			final ViewHolder viewHolder;
 
-			rowView = convertView;
-			if (rowView == null) {
+			if (convertView == null) {
 				viewHolder = new ViewHolder();
 
 				// Inflated with a null parent, so the row layout's root layout parameters are not
