@@ -71,11 +71,11 @@ public class MateriaMedicaAdapter extends BaseAdapter implements Filterable{
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent newsInfoIntent = new Intent(context, MateriaMedicaInfoActivity.class);
+                Intent medicineInfoIntent = new Intent(context, MateriaMedicaInfoActivity.class);
                 // The list is read at click time, so after filtering the position indexes the
                 // current materiaMedicaList.
-                newsInfoIntent.putExtra("MATERIA_MEDICA_ID",materiaMedicaList.get(position).getId());
-                context.startActivity(newsInfoIntent);
+                medicineInfoIntent.putExtra("MATERIA_MEDICA_ID",materiaMedicaList.get(position).getId());
+                context.startActivity(medicineInfoIntent);
             }
         });
 

@@ -79,10 +79,10 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
 			
 			@Override
 			public void onClick(View v) {
-				Intent newsInfoIntent = new Intent(context, RubricsInfoActivity.class);
+				Intent rubricsInfoIntent = new Intent(context, RubricsInfoActivity.class);
 				// The id is read from rubricsList when clicked, not from the rubric bound above.
-				newsInfoIntent.putExtra("RUBRICS_ID", rubricsList.get(position).getId());
-				context.startActivity(newsInfoIntent);
+				rubricsInfoIntent.putExtra("RUBRICS_ID", rubricsList.get(position).getId());
+				context.startActivity(rubricsInfoIntent);
 			}
 		});
 		
