@@ -106,17 +106,16 @@ public class MateriaMedicaAdapter extends BaseAdapter implements Filterable{
             // A constraint of "#" counts as empty and restores the full original list, as null or
             // "" do.
             if (constraint != null && constraint.length() != 0 && !"#".equals(constraint.toString())) {
-                ArrayList<Medicine> tempList = new ArrayList<Medicine>();
                 List<Medicine> nMateriaMedicaList = DatabaseManager.getInstance(context).filterMedicineList(constraint.toString());
                 if (nMateriaMedicaList != null) {
                     // Sorted ascending with String.compareTo, which is case-sensitive, so "Zinc"
                     // comes before "arnica". A null medicine name throws.
-                    Collections.sort(nMateriaMedicaList, new Comparator<Object>() {
+                    Collections.sort(nMateriaMedicaList, new Comparator<Medicine>() {
                         @Override
-                        public int compare(Object medicineObj1, Object medicineObj2) {
-                            String str1 = ((Medicine) medicineObj1).getMedicine();
-                            String str2 = ((Medicine) medicineObj2).getMedicine();
-                            return str1.compareTo(str2);
+                        public int compare(Medicine medicine1, Medicine medicine2) {
+                            String name1 = medicine1.getMedicine();
+                            String name2 = medicine2.getMedicine();
+                            return name1.compareTo(name2);
                         }
                     });
 
