@@ -106,11 +106,11 @@ public class MateriaMedicaAdapter extends BaseAdapter implements Filterable{
             // A constraint of "#" counts as empty and restores the full original list, as null or
             // "" do.
             if (constraint != null && constraint.length() != 0 && !"#".equals(constraint.toString())) {
-                List<Medicine> nMateriaMedicaList = DatabaseManager.getInstance(context).filterMedicineList(constraint.toString());
-                if (nMateriaMedicaList != null) {
+                List<Medicine> matchingMedicines = DatabaseManager.getInstance(context).filterMedicineList(constraint.toString());
+                if (matchingMedicines != null) {
                     // Sorted ascending with String.compareTo, which is case-sensitive, so "Zinc"
                     // comes before "arnica". A null medicine name throws.
-                    Collections.sort(nMateriaMedicaList, new Comparator<Medicine>() {
+                    Collections.sort(matchingMedicines, new Comparator<Medicine>() {
                         @Override
                         public int compare(Medicine medicine1, Medicine medicine2) {
                             String name1 = medicine1.getMedicine();
@@ -119,8 +119,8 @@ public class MateriaMedicaAdapter extends BaseAdapter implements Filterable{
                         }
                     });
 
-                    results.values = nMateriaMedicaList;
-                    results.count = nMateriaMedicaList.size();
+                    results.values = matchingMedicines;
+                    results.count = matchingMedicines.size();
                 }
             } else {
                 results.values = originalMateriaMedicaList;

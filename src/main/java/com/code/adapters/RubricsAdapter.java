@@ -121,16 +121,16 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
             }
             else {
                 // We perform filtering operation
-                List<Rubrics> nRubricsList = new ArrayList<Rubrics>();
+                List<Rubrics> matchingRubrics = new ArrayList<Rubrics>();
                 
                 // The database does the matching, and the result is reversed before it is shown.
-                nRubricsList = DatabaseManager.getInstance(context).filterRubricsList(constraint.toString());
+                matchingRubrics = DatabaseManager.getInstance(context).filterRubricsList(constraint.toString());
                 
                 // A null result leaves count at 0, which publishResults treats as no match.
-                if(nRubricsList != null){
-                    Collections.reverse(nRubricsList);
-                    results.values = nRubricsList;
-                    results.count = nRubricsList.size();
+                if(matchingRubrics != null){
+                    Collections.reverse(matchingRubrics);
+                    results.values = matchingRubrics;
+                    results.count = matchingRubrics.size();
                 }
             }
             return results;
