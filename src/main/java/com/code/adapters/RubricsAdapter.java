@@ -121,10 +121,8 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
             }
             else {
                 // We perform filtering operation
-                List<Rubrics> matchingRubrics = new ArrayList<Rubrics>();
-                
                 // The database does the matching, and the result is reversed before it is shown.
-                matchingRubrics = DatabaseManager.getInstance(context).filterRubricsList(constraint.toString());
+                List<Rubrics> matchingRubrics = DatabaseManager.getInstance(context).filterRubricsList(constraint.toString());
                 
                 // A null result leaves count at 0, which publishResults treats as no match.
                 if(matchingRubrics != null){
