@@ -33,11 +33,11 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
 	private Context context;
 	private Filter rubricsFilter;
 
-	public RubricsAdapter(Context context, List<Rubrics> rubricssList) {
+	public RubricsAdapter(Context context, List<Rubrics> rubricsList) {
 		super();
 		this.context = context;
-		this.rubricsList = rubricssList;
-		originalRubricsList = rubricssList;
+		this.rubricsList = rubricsList;
+		originalRubricsList = rubricsList;
 	}
 
 	@Override
