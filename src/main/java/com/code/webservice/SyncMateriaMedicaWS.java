@@ -19,7 +19,7 @@ import org.json.JSONException;
  */
 public class SyncMateriaMedicaWS extends BaseWS {
 
-    private com.code.model.MateriaMedica materiaMedica;
+    private MateriaMedica materiaMedica;
     private MateriaMedicaResponse response;
     private Context context;
     private SyncMateriaMedicaType type;
