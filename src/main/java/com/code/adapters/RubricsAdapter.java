@@ -33,11 +33,11 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
 	private Context context;
 	private Filter rubricsFilter;
 
-	public RubricsAdapter(Context context, List<Rubrics> rubricssList) {
+	public RubricsAdapter(Context context, List<Rubrics> rubricsList) {
 		super();
 		this.context = context;
-		this.rubricsList = rubricssList;
-		originalRubricsList = rubricssList;
+		this.rubricsList = rubricsList;
+		originalRubricsList = rubricsList;
 	}
 
 	@Override
@@ -79,10 +79,10 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
 			
 			@Override
 			public void onClick(View v) {
-				Intent newsInfoIntent = new Intent(context, RubricsInfoActivity.class);
+				Intent rubricsInfoIntent = new Intent(context, RubricsInfoActivity.class);
 				// The id is read from rubricsList when clicked, not from the rubric bound above.
-				newsInfoIntent.putExtra("RUBRICS_ID", rubricsList.get(position).getId());
-				context.startActivity(newsInfoIntent);
+				rubricsInfoIntent.putExtra("RUBRICS_ID", rubricsList.get(position).getId());
+				context.startActivity(rubricsInfoIntent);
 			}
 		});
 		
@@ -121,16 +121,14 @@ public class RubricsAdapter extends BaseAdapter implements Filterable{
             }
             else {
                 // We perform filtering operation
-                List<Rubrics> nRubricsList = new ArrayList<Rubrics>();
-                
                 // The database does the matching, and the result is reversed before it is shown.
-                nRubricsList = DatabaseManager.getInstance(context).filterRubricsList(constraint.toString());
+                List<Rubrics> matchingRubrics = DatabaseManager.getInstance(context).filterRubricsList(constraint.toString());
                 
                 // A null result leaves count at 0, which publishResults treats as no match.
-                if(nRubricsList != null){
-                    Collections.reverse(nRubricsList);
-                    results.values = nRubricsList;
-                    results.count = nRubricsList.size();
+                if(matchingRubrics != null){
+                    Collections.reverse(matchingRubrics);
+                    results.values = matchingRubrics;
+                    results.count = matchingRubrics.size();
                 }
             }
             return results;

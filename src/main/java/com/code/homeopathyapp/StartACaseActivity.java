@@ -36,7 +36,7 @@ import java.util.List;
 public class StartACaseActivity extends BaseActivity implements View.OnClickListener{
 
     private List<Question> quesList = new ArrayList<>();
-    private int qid = 0;
+    private int questionIndex = 0;
     private Question currentQ;
     private TextView txtQuestion;
     private Button btnNext;
@@ -47,7 +47,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     private RemedyFinderData data;
     private LinearLayout remedyLayout;
     private LinearLayout medicineLayout;
-    private List<RemedyFinderData> remId = new ArrayList<RemedyFinderData>();
+    private List<RemedyFinderData> caseAnswers = new ArrayList<RemedyFinderData>();
     private boolean isThermally = false;
     Answer ans;
     private static final String TAG = "StartACaseActivity";
@@ -103,10 +103,10 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 			btnPrev.setVisibility(View.GONE);
 		}
         if (quesList == null || quesList.size() == 0){
-           Toast.makeText(getApplicationContext(), "Please contact to admin", 1).show();
+           Toast.makeText(getApplicationContext(), "Please contact to admin", Toast.LENGTH_LONG).show();
            finish();
         }else{
-        	currentQ =  quesList.get(qid);
+        	currentQ =  quesList.get(questionIndex);
         	setQuestionView();
         }
     }
@@ -114,17 +114,17 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     // Shows the current question and its answers
     private void setQuestionView() {
     
-    	// A fresh entry for the first showing, which setUpAnswers then appends to remId; a question
+    	// A fresh entry for the first showing, which setUpAnswers then appends to caseAnswers; a question
     	// shown again takes back its entry, with the answers ticked then.
     	data = new RemedyFinderData();
     	if (currentQ != null) {
-    		for (RemedyFinderData shown : remId) {
+    		for (RemedyFinderData shown : caseAnswers) {
     			if (shown.getQuestion_id().equals(currentQ.getId())) {
     				data = shown;
     			}
     		}
     		data.setQuestion_id(currentQ.getId());
-    		data.setQuestion(currentQ.getQuestion());;
+    		data.setQuestion(currentQ.getQuestion());
             txtQuestion.setText(currentQ.getQuestion());
 		}
     	// Matched case-insensitively against the question text. The flag turns on the
@@ -155,19 +155,19 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 		}
         }
         for (final String ans : newAnswers) {
-        	CheckBox rb = new CheckBox(this);
-            rb.setText(ans);
+        	CheckBox answerBox = new CheckBox(this);
+            answerBox.setText(ans);
             // The tag carries the answer text that is stored in data and later matched in SQL.
-            rb.setTag(ans);
+            answerBox.setTag(ans);
             // Ticked again, before the listener is set, when the question was answered before.
-            rb.setChecked(data.getAnswers().contains(ans));
-            if (isThermally && rb.isChecked()) {
-                previousCheckbox = rb;
+            answerBox.setChecked(data.getAnswers().contains(ans));
+            if (isThermally && answerBox.isChecked()) {
+                previousCheckbox = answerBox;
             }
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-            rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            answerBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -222,56 +222,56 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				}
 			});
             
-            answersGroup.addView(rb , p);
+            answersGroup.addView(answerBox , answerParams);
         }
-        if (!remId.contains(data)) {
-            remId.add(data);
+        if (!caseAnswers.contains(data)) {
+            caseAnswers.add(data);
         }
     }
     
     protected void submitQuiz() {
     	remedyLayout.setVisibility(View.GONE);
     	medicineLayout.setVisibility(View.VISIBLE);
-    	// For a single requested question, data is already in remId. The repeated id is harmless
+    	// For a single requested question, data is already in caseAnswers. The repeated id is harmless
     	// in the IN list, and answers are deduplicated below.
     	if (getIntent().hasExtra("QUESTION_ID")) {
-    		remId.add(data);
+    		caseAnswers.add(data);
     	}
     	
-    	List<String> medicines = new ArrayList<String>();
+    	List<String> chosenAnswers = new ArrayList<String>();
     	String finalQuestions = "";
-    	String finalMedicines = "";
+    	String finalAnswers = "";
     	
-    	for (RemedyFinderData d : remId) {
+    	for (RemedyFinderData d : caseAnswers) {
     		finalQuestions += "," +d.getQuestion_id();
     		for(String s : d.getAnswers()) {
     			Log.d(TAG, "Ans : " + s);
-    			if (!medicines.contains(s)) {
-    				medicines.add(s);
+    			if (!chosenAnswers.contains(s)) {
+    				chosenAnswers.add(s);
     				// Quotes are doubled for the SQL string literal, e.g. O'Neil becomes
     				// 'O''Neil'.
-    				finalMedicines += ",'"+s.replace("'", "''")+"'";
+    				finalAnswers += ",'"+s.replace("'", "''")+"'";
     			}
     		}
     	}
-    	Log.e("Medicinnneess", medicines.size()+"");
-    	if (finalMedicines.length() != 0) {
+    	Log.e("Medicinnneess", chosenAnswers.size()+"");
+    	if (finalAnswers.length() != 0) {
     		// Strips the leading comma, e.g. ",3,5" becomes "3,5". This is reached only when at
     		// least one answer exists, so neither string is empty.
     		finalQuestions = finalQuestions.substring(1, finalQuestions.length());
-        	finalMedicines = finalMedicines.substring(1, finalMedicines.length());
+        	finalAnswers = finalAnswers.substring(1, finalAnswers.length());
         	// Columns are [0] medicine name, [1] count of matching answers, [2] question id, [3]
         	// medicine id. Rows come ordered by colour rank (red 0, blue 1, black 2), then by
         	// count descending.
         	List<String[]> finalData = DatabaseManager.getInstance(this).getCustomOutput("SELECT distinct med.medicine, count(ans.answer) answers, ans.ques_id question, "
         			+ "med.id medicine_id from answer ans left outer join medicine med on ans.medicine = med.id "
-        			+ "where ques_id in("+ finalQuestions +") and answer in("+ finalMedicines +") "+ 
+        			+ "where ques_id in("+ finalQuestions +") and answer in("+ finalAnswers +") "+ 
         			"group by med.medicine "+
         			"order by case when ans.color = 'red' then 0  when ans.color = 'blue' then 1 when ans.color = 'black' then 2 end, answers desc");
         	Log.e("Size of Finaldata", finalData.size()+"");
         	// With more than one distinct answer, rows are sorted by count, the highest first. The
         	// sort is stable, so rows tied on count keep their SQL (colour) order.
-        	if(medicines.size() !=1) {	
+        	if(chosenAnswers.size() !=1) {	
     			Collections.sort(finalData, Collections.reverseOrder(new Comparator<String[]>() {
 					@Override
 					public int compare(String[] strings, String[] otherStrings) {
@@ -281,7 +281,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 					}
 				}));
     		}
-        	for ( final String[] strArr : finalData) {
+        	for ( final String[] medicineRow : finalData) {
     			LinearLayout linLayout = new LinearLayout(this);
 				linLayout.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(
@@ -289,7 +289,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				
 				final SansProRegular medicineName = new SansProRegular(this);
-				medicineName.setText(strArr[0]);
+				medicineName.setText(medicineRow[0]);
 				medicineName.setTextSize(18);
 				medicineName.setPadding(20, 0, 10, 5);
 				medicineName.setLayoutParams(lpView);
@@ -305,15 +305,15 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 					
 					}
 				});
-				final SansProRegular qustionCount = new SansProRegular(this);
-				qustionCount.setTextSize(18);
-				qustionCount.setTextColor(Color.BLUE);
-				qustionCount.setText("("+strArr[1] +")");
-				Log.e("strr count ", strArr[1].toString()+"");
+				final SansProRegular answerCount = new SansProRegular(this);
+				answerCount.setTextSize(18);
+				answerCount.setTextColor(Color.BLUE);
+				answerCount.setText("("+medicineRow[1] +")");
+				Log.e("strr count ", medicineRow[1].toString()+"");
 				// tag holds "question,medicine_id"
-				qustionCount.setTag(strArr[2]+","+strArr[3]);
-				qustionCount.setLayoutParams(lpView);
-				qustionCount.setOnClickListener(new View.OnClickListener() {
+				answerCount.setTag(medicineRow[2]+","+medicineRow[3]);
+				answerCount.setLayoutParams(lpView);
+				answerCount.setOnClickListener(new View.OnClickListener() {
 					 
 					@Override
 					public void onClick(View v) {
@@ -326,7 +326,7 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 						String finalQuestions = "";
 						List<String> selectedAnswers = new ArrayList<String>();
 						HashMap<String, String> map = new HashMap<String, String>();
-						for (RemedyFinderData d : remId) {
+						for (RemedyFinderData d : caseAnswers) {
 				    		finalQuestions += "," +d.getQuestion_id();
 				    		for(String s : d.getAnswers()) {
 				    			if (!selectedAnswers.contains(s)) {
@@ -335,17 +335,17 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				    			}
 				    		}
 				    	}
-						// remId is never empty here, because a result row exists only after at
+						// caseAnswers is never empty here, because a result row exists only after at
 						// least one answer was chosen.
 						finalQuestions = finalQuestions.substring(1, finalQuestions.length());
 						List<String> allAnswers = new ArrayList<String>();
 						// Index 1 of the tag is the medicine id.
-						List<String[]> strings = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
-								+ qustionCount.getTag().toString().split("[,]")[1] +"  order by case when "
+						List<String[]> answerRows = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
+								+ answerCount.getTag().toString().split("[,]")[1] +"  order by case when "
 								+ "color = 'red' then 0 when color = 'blue' then 1 when color = 'black' then 2 end");
-						for(String[] str : strings){
-							if (!allAnswers.contains(str[0])) {
-								allAnswers.add(str[0]);
+						for(String[] answerRow : answerRows){
+							if (!allAnswers.contains(answerRow[0])) {
+								allAnswers.add(answerRow[0]);
 							}
 						}
 						// Keeps only answers the user chose, in the colour order from the query.
@@ -356,16 +356,16 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						for(String s : allAnswers){
-							List<String[]> colorStr = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
-									+ qustionCount.getTag().toString().split("[,]")[1]+" and answer = '"+s.replace("'", "''")+"'"
+							List<String[]> colorRows = DatabaseManager.getInstance(StartACaseActivity.this).getCustomOutput("SELECT answer, color from answer where ques_id in("+ finalQuestions +") and medicine = "
+									+ answerCount.getTag().toString().split("[,]")[1]+" and answer = '"+s.replace("'", "''")+"'"
 									+ "order by case when color = 'red' then 0 when color = 'blue' then 1 when color = 'black' then 2 end");
 							SansProRegular answer = new SansProRegular(StartACaseActivity.this);
 							// The first row has the best colour rank for this answer. A row exists
 							// because s came from the same table and filters.
-							answer.setText(colorStr.get(0)[0] +" ("+ map.get(colorStr.get(0)[0])+")");
+							answer.setText(colorRows.get(0)[0] +" ("+ map.get(colorRows.get(0)[0])+")");
 							// Color.parseColor accepts names such as "red", "blue" and "black".
 							// Any other stored value throws IllegalArgumentException.
-							answer.setTextColor(Color.parseColor(colorStr.get(0)[1]));
+							answer.setTextColor(Color.parseColor(colorRows.get(0)[1]));
 							answer.setTextSize(17);
 							answer.setLayoutParams(lpView);
 							linLayout.addView(answer, lpView);
@@ -378,32 +378,32 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
 				});
 
 				linLayout.addView(medicineName);
-				linLayout.addView(qustionCount);
-				List<String> specific_medicines = new ArrayList<String>();
+				linLayout.addView(answerCount);
+				List<String> thermalAnswers = new ArrayList<String>();
 				// with a thermal answer chosen, list only medicines that have it
-				if (medicines.contains("Chilly") || medicines.contains("Hot") || medicines.contains("Ambithermal")
-						|| medicines.contains("Head Hot Body Cold")) {
-					if (medicines.contains("Chilly")) {
-						specific_medicines.add("Chilly");
+				if (chosenAnswers.contains("Chilly") || chosenAnswers.contains("Hot") || chosenAnswers.contains("Ambithermal")
+						|| chosenAnswers.contains("Head Hot Body Cold")) {
+					if (chosenAnswers.contains("Chilly")) {
+						thermalAnswers.add("Chilly");
 					}
-					if (medicines.contains("Hot")) {
-						specific_medicines.add("Hot");
+					if (chosenAnswers.contains("Hot")) {
+						thermalAnswers.add("Hot");
 					}
-					if (medicines.contains("Ambithermal")) {
-						specific_medicines.add("Ambithermal");
+					if (chosenAnswers.contains("Ambithermal")) {
+						thermalAnswers.add("Ambithermal");
 					}
-					if (medicines.contains("Head Hot Body Cold")) {
-						specific_medicines.add("Head Hot Body Cold");
+					if (chosenAnswers.contains("Head Hot Body Cold")) {
+						thermalAnswers.add("Head Hot Body Cold");
 					}
 					
-					String current_medicine = "";
-					for (String str : specific_medicines) {
+					String thermalAnswerList = "";
+					for (String str : thermalAnswers) {
 						// These are fixed strings without quotes, so no escaping is needed.
-						current_medicine += ",'"+str+"'";
+						thermalAnswerList += ",'"+str+"'";
 					}
 					// The row is shown only if this medicine has at least one of the chosen
 					// thermal answers.
-					List<String[]> result = DatabaseManager.getInstance(this).getCustomOutput("SELECT * FROM answer WHERE answer in("+current_medicine.substring(1, current_medicine.length())+") and medicine = " + strArr[3]);
+					List<String[]> result = DatabaseManager.getInstance(this).getCustomOutput("SELECT * FROM answer WHERE answer in("+thermalAnswerList.substring(1, thermalAnswerList.length())+") and medicine = " + medicineRow[3]);
 					if(result.size() != 0){
 						medicineLayout.addView(linLayout);
 					}
@@ -432,10 +432,10 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
    
     
    protected void loadNextQuestion() {
-        qid++;
+        questionIndex++;
         // Stepping past the last question submits.
-        if(qid < quesList.size() ){
-        	currentQ = quesList.get(qid);
+        if(questionIndex < quesList.size() ){
+        	currentQ = quesList.get(questionIndex);
             setQuestionView();
         }else{
           submitQuiz();
@@ -443,10 +443,10 @@ public class StartACaseActivity extends BaseActivity implements View.OnClickList
     }
     
     protected void loadPrevQuestion() {
-        qid--;
+        questionIndex--;
         // Stepping back before the first question submits.
-        if(qid >= 0 ){
-        	currentQ = quesList.get(qid);
+        if(questionIndex >= 0 ){
+        	currentQ = quesList.get(questionIndex);
             setQuestionView();
         }else{
              submitQuiz();
