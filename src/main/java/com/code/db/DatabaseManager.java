@@ -1014,8 +1014,7 @@ public class DatabaseManager {
     public List<String[]> getCustomOutput(String query) {
         List<String[]> results = null;
         try {
-            String sql = query;
-            GenericRawResults<String[]> rawResults = getHelper().getDao(Answer.class).queryRaw(sql);
+            GenericRawResults<String[]> rawResults = getHelper().getDao(Answer.class).queryRaw(query);
             results = rawResults.getResults();
         } catch (SQLException e) {
             e.printStackTrace();
