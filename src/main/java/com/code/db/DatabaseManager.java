@@ -1022,12 +1022,12 @@ public class DatabaseManager {
         return results;
     }
 
-    public List<Answer> isAnswerSelected(String medicine) {
+    public List<Answer> isAnswerSelected(String question_id) {
         List<Answer> list = null;
         try {
             QueryBuilder<Answer, ?> qb = getHelper().getDao(Answer.class).queryBuilder();
             Where<Answer, ?> where = qb.where();
-            list = where.eq("ques_id", medicine).query();
+            list = where.eq("ques_id", question_id).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
