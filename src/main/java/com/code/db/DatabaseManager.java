@@ -377,7 +377,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Deletes by comment_id, not by blog_id. Like the other delete methods, it always returns
+     * Removes every row with this blog_id. Like the other delete methods, it always returns
      * true.
      */
     public boolean deleteBlog(String blog_id) {
