@@ -5,7 +5,7 @@ import com.code.model.Response;
 public abstract class BaseWS {
 	public abstract void runWS();
 
-    public static final String STATUS_NEWS_TRIP_NOT_FOUND = "NEWS_NOT_FOUND";
+    public static final String STATUS_NEWS_NOT_FOUND = "NEWS_NOT_FOUND";
 
 	protected BASE_WS_STATUS status;
 
