@@ -26,28 +26,28 @@ public class BaseWebServiceRunner extends AsyncTask<BaseWS, BaseWS, BaseWS> {
 		for (BaseWS webService : params) {
 			try {
 				webService.runWS();
-			} catch (JsonParseException e1) {
+			} catch (JsonParseException e) {
 				// Replace the stack trace with the request details for the error report
-				StackTraceElement ele1 = new StackTraceElement(
+				StackTraceElement urlElement = new StackTraceElement(
 						webService.getClass().getName(), "Acme api url",
 						webService.loggedUrl, 1);
 
-				StackTraceElement ele2 = new StackTraceElement(
+				StackTraceElement postBodyElement = new StackTraceElement(
 						webService.getClass().getName(),
 						"Acme api post body if any",
 						webService.loggedPostBody, 2);
 
-				StackTraceElement ele3 = new StackTraceElement(
+				StackTraceElement responseElement = new StackTraceElement(
 						webService.getClass().getName(), "Acme api response",
 						webService.loggedStringifiedResponse, 3);
 
-				StackTraceElement eles[] = new StackTraceElement[] { ele1, ele2,
-						ele3 };
+				StackTraceElement elements[] = new StackTraceElement[] { urlElement, postBodyElement,
+						responseElement };
 
-				e1.setStackTrace(eles);
+				e.setStackTrace(elements);
 
-				MessageUtils.sendEmail(e1.getMessage() + "-----------------"
-						+ e1);
+				MessageUtils.sendEmail(e.getMessage() + "-----------------"
+						+ e);
 				webService.setStatus(BaseWS.BASE_WS_STATUS.ERROR);
 
 			}
