@@ -59,9 +59,9 @@ public class HttpWebServiceHelper {
 			// Each map entry becomes one URL-encoded form field, in the map's iteration order.
 			ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			if (params != null) {
-				Iterator<String> reIt = params.keySet().iterator();
-				while (reIt.hasNext()) {
-					String k = reIt.next();
+				Iterator<String> keys = params.keySet().iterator();
+				while (keys.hasNext()) {
+					String k = keys.next();
 					String v = params.get(k);
 					pairs.add(new BasicNameValuePair(k, v));
 
@@ -103,11 +103,11 @@ public class HttpWebServiceHelper {
 
 			// A new client is made per call, so no connection or cookie state carries over between
 			// requests.
-			HttpClient mHttpClient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(),
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
 					timeOut);
 
-			HttpResponse resp = mHttpClient.execute(request);
+			HttpResponse resp = httpClient.execute(request);
 
 			StringBuffer jsonString = new StringBuffer();
 			String responseValue = null;
@@ -116,11 +116,11 @@ public class HttpWebServiceHelper {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						content));
 
-				String result;
+				String line;
 				// readLine drops line breaks, so a body "a\nb" is stored as "ab" and the content
 				// length is 2.
-				while ((result = rd.readLine()) != null) {
-					jsonString.append(result);
+				while ((line = rd.readLine()) != null) {
+					jsonString.append(line);
 				}
 
 				responseValue = jsonString.toString();
@@ -164,9 +164,9 @@ public class HttpWebServiceHelper {
 			// Every entry becomes one multipart part. Values other than "image" are sent as text.
 			MultipartEntity entity = new MultipartEntity();
 			if (params != null) {
-				Iterator<String> reIt = params.keySet().iterator();
-				while (reIt.hasNext()) {
-					String k = reIt.next();
+				Iterator<String> keys = params.keySet().iterator();
+				while (keys.hasNext()) {
+					String k = keys.next();
 					String v = params.get(k);
 					// the "image" entry holds a local file path to upload
 					if ("image".equals(k)) {
@@ -206,11 +206,11 @@ public class HttpWebServiceHelper {
 				return response;
 			}
 
-			HttpClient mHttpClient = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(),
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
 					timeOut);
 
-			HttpResponse resp = mHttpClient.execute(request);
+			HttpResponse resp = httpClient.execute(request);
 
 			StringBuffer jsonString = new StringBuffer();
 			String responseValue = null;
@@ -219,9 +219,9 @@ public class HttpWebServiceHelper {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						content));
 
-				String result;
-				while ((result = rd.readLine()) != null) {
-					jsonString.append(result);
+				String line;
+				while ((line = rd.readLine()) != null) {
+					jsonString.append(line);
 				}
 
 				responseValue = jsonString.toString();
