@@ -111,23 +111,23 @@ public class BaseActivity extends ActionBarActivity
 			aBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue900)));
 		}
 
-		View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
+		View customView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
 
-		buttonsLayout = (RelativeLayout) mCustomView.findViewById(R.id.buttonsLayout);
-		notificationLayout = (RelativeLayout) mCustomView.findViewById(R.id.notificationLayout);
-		notificationCount = (TextView) mCustomView.findViewById(R.id.notificationCount);
-		mTitleTextView = (TextView) mCustomView.findViewById(R.id.title_text);
-		navButton = (ImageButton) mCustomView.findViewById(R.id.navButton);
-		searchButton = (ImageView) mCustomView.findViewById(R.id.searchButton);
-		addButton = (ImageView) mCustomView.findViewById(R.id.addButton);
-		deleteButton = (ImageView) mCustomView.findViewById(R.id.deleteButton);
-		searchLayout = (RelativeLayout) mCustomView.findViewById(R.id.searchLayout);
-		edit_search=(EditText)mCustomView.findViewById(R.id.searchTxt);
-		backButton = (TextView) mCustomView.findViewById(R.id.backButton);
-		optionsMenuLayout=(LinearLayout)mCustomView.findViewById(R.id.options_menu);
-		bookmarkButton=(ImageView)mCustomView.findViewById(R.id.bookmarkButton);
-		likeButton=(ImageView)mCustomView.findViewById(R.id.likeButton);
-		deleteButtonforoption=(ImageView)mCustomView.findViewById(R.id.deleteButtonforoption);
+		buttonsLayout = (RelativeLayout) customView.findViewById(R.id.buttonsLayout);
+		notificationLayout = (RelativeLayout) customView.findViewById(R.id.notificationLayout);
+		notificationCount = (TextView) customView.findViewById(R.id.notificationCount);
+		mTitleTextView = (TextView) customView.findViewById(R.id.title_text);
+		navButton = (ImageButton) customView.findViewById(R.id.navButton);
+		searchButton = (ImageView) customView.findViewById(R.id.searchButton);
+		addButton = (ImageView) customView.findViewById(R.id.addButton);
+		deleteButton = (ImageView) customView.findViewById(R.id.deleteButton);
+		searchLayout = (RelativeLayout) customView.findViewById(R.id.searchLayout);
+		edit_search=(EditText)customView.findViewById(R.id.searchTxt);
+		backButton = (TextView) customView.findViewById(R.id.backButton);
+		optionsMenuLayout=(LinearLayout)customView.findViewById(R.id.options_menu);
+		bookmarkButton=(ImageView)customView.findViewById(R.id.bookmarkButton);
+		likeButton=(ImageView)customView.findViewById(R.id.likeButton);
+		deleteButtonforoption=(ImageView)customView.findViewById(R.id.deleteButtonforoption);
 
 
 		// The title is only applied when back is enabled. Otherwise the nav icon and title text
@@ -139,7 +139,7 @@ public class BaseActivity extends ActionBarActivity
 			}
 		}
 
-		aBar.setCustomView(mCustomView);
+		aBar.setCustomView(customView);
 		// Without this flag the custom view set above is not shown.
 		aBar.setDisplayShowCustomEnabled(true);
 
