@@ -377,7 +377,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Deletes by comment_id, not by blog_id. Like the other delete methods, it always returns
+     * Removes every row with this blog_id. Like the other delete methods, it always returns
      * true.
      */
     public boolean deleteBlog(String blog_id) {
@@ -1014,8 +1014,7 @@ public class DatabaseManager {
     public List<String[]> getCustomOutput(String query) {
         List<String[]> results = null;
         try {
-            String sql = query;
-            GenericRawResults<String[]> rawResults = getHelper().getDao(Answer.class).queryRaw(sql);
+            GenericRawResults<String[]> rawResults = getHelper().getDao(Answer.class).queryRaw(query);
             results = rawResults.getResults();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1023,12 +1022,12 @@ public class DatabaseManager {
         return results;
     }
 
-    public List<Answer> isAnswerSelected(String medicine) {
+    public List<Answer> isAnswerSelected(String question_id) {
         List<Answer> list = null;
         try {
             QueryBuilder<Answer, ?> qb = getHelper().getDao(Answer.class).queryBuilder();
             Where<Answer, ?> where = qb.where();
-            list = where.eq("ques_id", medicine).query();
+            list = where.eq("ques_id", question_id).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
