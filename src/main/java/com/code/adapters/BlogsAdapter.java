@@ -152,12 +152,12 @@ public class BlogsAdapter extends BaseAdapter implements Filterable {
 			// A non-empty query is answered by the database and the result order is reversed. If
 			// the database returns null, the results keep count 0.
 			if (constraint != null && constraint.length() != 0) {
-				List<Blog> nBlogList = DatabaseManager.getInstance(context)
+				List<Blog> matchingBlogs = DatabaseManager.getInstance(context)
 						.filterBlogList(constraint.toString());
-				if (nBlogList != null) {
-					Collections.reverse(nBlogList);
-					results.values = nBlogList;
-					results.count = nBlogList.size();
+				if (matchingBlogs != null) {
+					Collections.reverse(matchingBlogs);
+					results.values = matchingBlogs;
+					results.count = matchingBlogs.size();
 				}
 			} else {
 				results.values = originalBlogList;

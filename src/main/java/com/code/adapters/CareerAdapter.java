@@ -141,13 +141,13 @@ public class CareerAdapter extends BaseAdapter implements Filterable {
 			// A non-empty query is answered by the database and the result order is reversed. A
 			// null result leaves the count at 0.
 			if (constraint != null && constraint.length() != 0) {
-				List<Seminar> nSeminarList = DatabaseManager
+				List<Seminar> matchingSeminars = DatabaseManager
 						.getInstance(context).filterSeminarList(
 								constraint.toString());
-				if (nSeminarList != null) {
-					Collections.reverse(nSeminarList);
-					results.values = nSeminarList;
-					results.count = nSeminarList.size();
+				if (matchingSeminars != null) {
+					Collections.reverse(matchingSeminars);
+					results.values = matchingSeminars;
+					results.count = matchingSeminars.size();
 				}
 			} else {
 				results.count = originalCareerList.size();

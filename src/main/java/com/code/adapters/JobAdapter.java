@@ -129,14 +129,14 @@ public class JobAdapter extends BaseAdapter implements Filterable{
             FilterResults results = new FilterResults();
 
             if (constraint != null && constraint.length() != 0) {
-                List<Job> nJobList = DatabaseManager.getInstance(context).filterJobList(constraint.toString());
+                List<Job> matchingJobs = DatabaseManager.getInstance(context).filterJobList(constraint.toString());
                 // If filterJobList returns null, the results keep their default count of 0, which
                 // publishResults handles like no match.
-                if (nJobList != null) {
+                if (matchingJobs != null) {
                     // Rows appear in the reverse of the order filterJobList returns.
-                    Collections.reverse(nJobList);
-                    results.values = nJobList;
-                    results.count = nJobList.size();
+                    Collections.reverse(matchingJobs);
+                    results.values = matchingJobs;
+                    results.count = matchingJobs.size();
                 }
             } else {
                 results.values = originalJobList;

@@ -347,16 +347,16 @@ public class NewsAdapter extends BaseAdapter implements Filterable, BaseWebServi
             }
             else {
                 // We perform filtering operation
-                List<News> filteredNewsList = new ArrayList<News>();
+                List<News> matchingNews = new ArrayList<News>();
                 
                 // The database does the matching, and the result is reversed before it is shown.
-                filteredNewsList = DatabaseManager.getInstance(context).filterNewsList(constraint.toString());
+                matchingNews = DatabaseManager.getInstance(context).filterNewsList(constraint.toString());
                 
                 // A null result leaves count at 0, which publishResults treats as no match.
-                if(filteredNewsList != null){
-	                Collections.reverse(filteredNewsList);
-	                results.values = filteredNewsList;
-	                results.count = filteredNewsList.size();
+                if(matchingNews != null){
+	                Collections.reverse(matchingNews);
+	                results.values = matchingNews;
+	                results.count = matchingNews.size();
                 }
             }
             return results;

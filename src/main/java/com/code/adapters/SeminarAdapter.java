@@ -154,18 +154,18 @@ public class SeminarAdapter extends BaseAdapter implements Filterable {
 				results.count = originalSeminarList.size();
 			} else {
 				// We perform filtering operation
-				List<Seminar> nSeminarList = DatabaseManager
+				List<Seminar> matchingSeminars = DatabaseManager
 						.getInstance(context).filterSeminarList(
 								constraint.toString());
 
 				// If the query returns null, results keep count 0, and publishResults leaves the
 				// current list in place.
-				if (nSeminarList != null) {
+				if (matchingSeminars != null) {
 					// Reversed in place, so rows appear in the opposite order to
 					// filterSeminarList's result.
-					Collections.reverse(nSeminarList);
-					results.values = nSeminarList;
-					results.count = nSeminarList.size();
+					Collections.reverse(matchingSeminars);
+					results.values = matchingSeminars;
+					results.count = matchingSeminars.size();
 				}
 
 			}
